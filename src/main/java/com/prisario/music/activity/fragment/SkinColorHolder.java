@@ -1,0 +1,63 @@
+package com.prisario.music.activity.fragment;
+
+import android.support.v7.widget.bj;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.model.skin.SkinManager;
+
+import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
+
+/**
+ * Row holder for one colour swatch; position is the swatch index, with -1 reserved for a special
+ * entry.
+ */
+final class SkinColorHolder extends bj implements View.OnClickListener {
+	int position;
+	ImageView colorImage;
+	ImageView colorSelect;
+	final ColorThemeFragment outer;
+
+	public SkinColorHolder(ColorThemeFragment outer, View view) {
+		super(view);
+		this.outer=outer;
+		colorImage = (ImageView) view.findViewById(R.id.color_image);
+		colorSelect = (ImageView) view.findViewById(R.id.color_select);
+		view.setOnClickListener(this);
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// A position of -1 is passed to the fragment instead of being stored as a colour index.
+		if (position == -1) {
+			ColorThemeFragment.access$3300(outer);
+		} else if (outer.target == 2) {
+			SkinManager.setTemplateColor(this.outer.activity, position);
+			// Light themes refresh the two template fragments and the selection in place; other
+			// themes go through a full skin-change notification.
+			if (MyApplication.skinController.currentSkin.isLightTheme()) {
+				MainFragment mainFragment = (MainFragment) this.outer.o().a(
+						"TEMPLET_BODY_TAG");
+				if (mainFragment != null) {
+					mainFragment.applySkin();
+				}
+				MainControlFragment controlFragment = (MainControlFragment) this.outer
+						.o().a("TEMPLET_BOTTOM_TAG");
+				if (controlFragment != null) {
+					controlFragment.applySkin();
+				}
+				this.outer.colorAdapter.selectedIndex = e();
+				this.outer.colorAdapter.updateSelection();
+			} else {
+				MyApplication.skinController.notifySkinChanged();
+			}
+		} else {
+			// Skin type is reset to 0 before the colour is stored, so the chosen colour replaces
+			// any custom picture skin (type 1); the notification comes after both writes.
+			SkinManager.setSkinType(this.outer.activity, 0);
+			SkinManager.setThemeColor(this.outer.activity, position);
+			MyApplication.skinController.notifySkinChanged();
+		}
+	}
+}

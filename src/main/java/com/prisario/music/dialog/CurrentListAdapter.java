@@ -1,0 +1,81 @@
+package com.prisario.music.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.daasuu.ei.R;
+
+import com.prisario.music.entity.Music;
+
+/**
+ * Rows of the current queue, read straight from the dialog's musics and music fields, so their
+ * changes show after notifyDataSetChanged.
+ */
+final class CurrentListAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private int normalColor;
+    private int playingColor;
+    final CurrentListDialog owner;
+
+    public CurrentListAdapter(CurrentListDialog owner) {
+        super();
+        this.owner = owner;
+        inflater = LayoutInflater.from(owner.activity);
+        // Fully opaque ARGB colours. normalColor is used for titles and playingColor for artists
+        // of rows that are not current.
+        normalColor = 0xff3d3d3d;
+        playingColor = 0xff7e7b83;
+    }
+
+    private Music getMusicAt(int position) {
+        // There is no bounds check, so positions must come from getCount.
+        return (Music) owner.musics.get(position);
+    }
+
+    public final int getCount() {
+        // A null queue shows as an empty list rather than throwing.
+        return owner.musics != null ? owner.musics.size() : 0;
+    }
+
+    public final Object getItem(int position) {
+        return getMusicAt(position);
+    }
+
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    public final View getView(int position, View view, ViewGroup parent) {
+        CurrentListViewHolder holder;
+        if (view == null) {
+            view = inflater.inflate(R.layout.notification_template_big_media_narrow, null);
+            holder = new CurrentListViewHolder(this);
+            holder.titleView = (TextView) view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_music_title);
+            holder.artistView = (TextView) view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_music_artist);
+            holder.removeView = view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_remove);
+            view.setTag(holder);
+        } else {
+            holder = (CurrentListViewHolder) view.getTag();
+        }
+        Music music = getMusicAt(position);
+        // Colours are set in both branches, because a recycled row would otherwise keep the
+        // highlight of the song it showed before.
+        if (owner.music != null && owner.music.equals(music)) {
+            holder.titleView.setTextColor(owner.theme.highlightColor);
+            holder.artistView.setTextColor(owner.theme.highlightColor);
+        } else {
+            holder.titleView.setTextColor(normalColor);
+            holder.artistView.setTextColor(playingColor);
+        }
+        holder.titleView.setText(music.getTitle());
+        holder.artistView.setText(" - " + music.getArtist());
+
+        // A new listener is attached on every bind, so a recycled row removes the song it shows
+        // now, not an earlier one.
+        holder.removeView.setOnClickListener(new CurrentListRemoveClickListener(this, music));
+        return view;
+    }
+}

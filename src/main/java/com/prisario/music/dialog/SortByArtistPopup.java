@@ -1,0 +1,75 @@
+package com.prisario.music.dialog;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prisario.music.model.database.EqualizerPresetManager;
+import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.util.MusicSettings;
+import com.lb.library.ScreenUtil;
+
+import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
+
+public final class SortByArtistPopup extends SortPopup {
+    private static final String[] columns = new String[]{"artist", "count(musictbl._id)"};
+
+    public SortByArtistPopup(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected final View createContentView(Activity activity) {
+        int tagLength;
+        View view = LayoutInflater.from(activity).inflate(R.layout.popup_sort_by_artist, null);
+        int iconSize = getIconSize();
+        int orderIndex = indexOf(columns, MusicSettings.getInstance().getArtistSortColumn());
+        int[] ids = new int[]{R.id.sort_artist_title, R.id.sort_artist_music_count, R.id.sort_reverse};
+        TextView[] textViews = new TextView[ids.length];
+        for (tagLength = 0; tagLength < textViews.length; tagLength++) {
+            Drawable iconDrawable;
+            textViews[tagLength] = (TextView) view.findViewById(ids[tagLength]);
+            if (tagLength < textViews.length - 1) {
+                if (orderIndex == tagLength) {
+                    textViews[tagLength].setSelected(true);
+                    iconDrawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_text_cursor_material);
+                    iconDrawable.setColorFilter(skin.getColorFilter());
+                } else {
+                    iconDrawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_textfield_activated_mtrl_alpha);
+                    textViews[tagLength].setSelected(false);
+                }
+            } else if (MusicSettings.getInstance().isArtistSortReverse()) {
+                textViews[tagLength].setSelected(true);
+                iconDrawable = this.activity.getResources().getDrawable(R.drawable.ic_rect_checked);
+                iconDrawable.setColorFilter(skin.getColorFilter());
+            } else {
+                textViews[tagLength].setSelected(false);
+                iconDrawable = this.activity.getResources().getDrawable(R.drawable.ic_rect_unchecked);
+            }
+            iconDrawable.setBounds(0, 0, iconSize, iconSize);
+            textViews[tagLength].setCompoundDrawables(null, null, iconDrawable, null);
+            textViews[tagLength].setOnClickListener(this);
+            textViews[tagLength].setTag(Integer.valueOf(tagLength));
+        }
+        if (ScreenUtil.isLandscape(this.activity)) {
+            view.findViewById(R.id.sort_title).setVisibility(8);
+        }
+        return view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int index = (Integer) view.getTag();
+        // the entry after the columns toggles reverse order
+        if (index == columns.length) {
+            MusicSettings.getInstance().setArtistSortReverse(!view.isSelected());
+        } else {
+            MusicSettings.getInstance().setArtistSortColumn(columns[index]);
+        }
+        EqualizerPresetManager.getInstance().onArtistSortChanged();
+        MusicPlayService.notifyDataChanged(activity);
+        popupWindow.dismiss();
+    }
+}
