@@ -138,7 +138,7 @@ public class ScanSettingActivity extends BaseActivity implements
 		listView.setAdapter(adapter);
 		findViewById(R.id.scan_setting_path_back).setOnClickListener(this);
 		View findViewById = findViewById(R.id.scan_setting_path_start);
-		ViewUtil.setBackground(findViewById, skin.getClickableBackground(this));
+		ViewUtil.setBackground(findViewById, skin.getItemBackground());
 		findViewById.setOnClickListener(this);
 		findViewById(R.id.scan_setting_bottom).setBackgroundColor(
 				skin.getBarColor());

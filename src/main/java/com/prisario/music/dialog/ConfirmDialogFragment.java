@@ -15,11 +15,11 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.database.EqualizerPresetManager;
+import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicUtils;
 import com.lb.library.ToastUtil;
-import com.lb.library.progress.ProgressHelper;
+import com.lb.library.progress.ProgressDialogHelper;
 
 import java.util.ArrayList;
 
@@ -81,9 +81,9 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    public final void B() {
-        ProgressHelper.dismiss(activity);
-        super.i();
+    public final void onDestroy() {
+        ProgressDialogHelper.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -133,8 +133,8 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    public final void i() {
-        super.i();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -142,10 +142,10 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
         dismiss();
         if (view.getId() == R.id.dialog_button_ok) {
             if (mode == 3) {
-                MusicPlayService.doAction(activity, "music_action_clear");
-                Fragment fragment = p();
+                MusicPlayService.sendAction(activity, "music_action_clear");
+                Fragment fragment = getParentFragment();
                 if (fragment != null && (fragment instanceof BaseDialogFragment)) {
-                    ((BaseDialogFragment) p()).dismiss();
+                    ((BaseDialogFragment) getParentFragment()).dismiss();
                 }
             } else if (mode == 1) {
                 Music music = (Music) getArguments().getSerializable("music");
@@ -162,10 +162,10 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
                         MusicPlayService.notifyDataChanged(activity);
                     }
                 } else if (set != null) {
-                    ProgressHelper.show(activity, activity.getString(R.string.deleting));
+                    ProgressDialogHelper.show(activity, activity.getString(R.string.deleting));
                     new DeleteSetThread(this, set).start();
                 } else if (musics != null) {
-                    ProgressHelper.show(activity, activity.getString(R.string.deleting));
+                    ProgressDialogHelper.show(activity, activity.getString(R.string.deleting));
                     new DeleteMusicsThread(this, musics).start();
                 }
             } else if (mode == 2) {
@@ -173,12 +173,12 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
             } else if (mode == 4) {
                 MusicSet set = (MusicSet) getArguments().getSerializable("set");
                 if (set.getId() == -2) {
-                    EqualizerPresetManager.getInstance().updateRecord(0, 0L, -1);
+                    EqualizerPresetManager.getInstance().updateRecentRecord(0, 0L, -1);
                 } else if (set.getId() > 0) {
                     EqualizerPresetManager manager = EqualizerPresetManager.getInstance();
                     Cursor cursor = null;
                     try {
-                        manager.getDatabase().delete("music_playlist", "", new String[]{String.valueOf(set.getId())});
+                        manager.getDatabase().delete("music_playlist", "playlist_id = ?", new String[]{String.valueOf(set.getId())});
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -192,16 +192,16 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
                     return;
                 }
                 if (set.equals(MyApplication.instance.getPlayQueue().getMusicSet())) {
-                    MusicPlayService.doAction(activity, "music_action_clear");
-                    MusicPlayService.doAction(activity, "opraton_action_update_music_queue");
+                    MusicPlayService.sendAction(activity, "music_action_clear");
+                    MusicPlayService.sendAction(activity, "opraton_action_update_music_queue");
                 }
                 EqualizerPresetManager manager = EqualizerPresetManager.getInstance();
                 if (set.getId() != 1) {
                     Cursor cursor = null;
                     try {
                         SQLiteDatabase db = manager.getDatabase();
-                        db.delete("playlist", "", new String[]{String.valueOf(set.getId())});
-                        db.delete("music_playlist", "", new String[]{String.valueOf(set.getId())});
+                        db.delete("playlist", "_id = ?", new String[]{String.valueOf(set.getId())});
+                        db.delete("music_playlist", "playlist_id = ?", new String[]{String.valueOf(set.getId())});
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {

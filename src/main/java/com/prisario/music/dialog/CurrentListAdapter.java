@@ -64,8 +64,8 @@ final class CurrentListAdapter extends BaseAdapter {
         // Colours are set in both branches, because a recycled row would otherwise keep the
         // highlight of the song it showed before.
         if (owner.music != null && owner.music.equals(music)) {
-            holder.titleView.setTextColor(owner.theme.highlightColor);
-            holder.artistView.setTextColor(owner.theme.highlightColor);
+            holder.titleView.setTextColor(owner.theme.themeColor);
+            holder.artistView.setTextColor(owner.theme.themeColor);
         } else {
             holder.titleView.setTextColor(normalColor);
             holder.artistView.setTextColor(playingColor);

@@ -14,13 +14,14 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.base.MusicStateListener;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.player.MusicPlayer;
+import com.prisario.music.model.skin.SkinStyle;
 import com.prisario.music.service.MusicPlayService;
 
 import java.util.ArrayList;
 
 /**
  * Shows the play queue and listens for player changes while open. It registers in onCreateView and
- * unregisters in i().
+ * unregisters in onDestroyView().
  */
 public final class CurrentListDialog extends BaseDialogFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, MusicStateListener {
@@ -33,6 +34,7 @@ public final class CurrentListDialog extends BaseDialogFragment implements View.
     private MusicPlayer playerQueue;
     ArrayList musics;
     Music music;
+    final SkinStyle theme = MyApplication.instance.skin;
 
     public static CurrentListDialog newInstance() {
         return new CurrentListDialog();
@@ -49,14 +51,14 @@ public final class CurrentListDialog extends BaseDialogFragment implements View.
         listView = (ListView) view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_listview);
         titleView = (TextView) view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_title);
         modeView = (ImageView) view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_mode);
-        playerQueue = MyApplication.instance.getPlayManager().getMusicPlayer();
+        playerQueue = MyApplication.instance.getPlayQueue();
 
         musics = playerQueue.getMusicList();
         music = playerQueue.getCurrentMusic();
         // The adapter must exist before updateMode, because updateTitle reads adapter.getCount().
         adapter = new CurrentListAdapter(this);
         listView.setAdapter(adapter);
-        updateMode();
+        onPlayModeChanged();
 
         view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_close).setOnClickListener(this);
         view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_delete).setOnClickListener(this);
@@ -87,10 +89,6 @@ public final class CurrentListDialog extends BaseDialogFragment implements View.
     }
 
     @Override
-    public final void onPlayModeChanged(int mode) {
-    }
-    
-    @Override
     public final void onPlayingChanged(boolean playing) {
     }
 
@@ -113,14 +111,14 @@ public final class CurrentListDialog extends BaseDialogFragment implements View.
     }
 
     @Override
-    public final void i() {
+    public final void onDestroyView() {
         // Unregisters before the parent runs, so no later callback reaches this dialog's views.
         MyApplication.instance.listeners.remove(this);
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
-    public final void updateMode() {
+    public final void onPlayModeChanged() {
         modeView.setImageResource(playerQueue.getPlayMode().getIconRes());
         titleText = activity.getString(playerQueue.getPlayMode().getNameRes());
         updateTitle();
@@ -131,14 +129,10 @@ public final class CurrentListDialog extends BaseDialogFragment implements View.
         // For example, with 12 songs and a type other than 0, the mode name is followed by a space
         // and the music_queue text formatted with 12.
         if (playerQueue.getPlayMode().getType() != 0) {
-            titleView.setText(new StringBuilder(String.valueOf(titleText)).append(" ").append(a(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.music_queue, adapter.getCount())).toString());
+            titleView.setText(new StringBuilder(String.valueOf(titleText)).append(" ").append(getString(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.music_queue, adapter.getCount())).toString());
         } else {
             titleView.setText(titleText);
         }
-    }
-
-    @Override
-    public final void onRefresh() {
     }
 
     public final void onClick(View view) {
@@ -147,10 +141,10 @@ public final class CurrentListDialog extends BaseDialogFragment implements View.
             MusicPlayService.sendAction(activity, "opraton_action_change_mode");
             break;
         case samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_delete:
-            ConfirmDialogFragment.newInstance(3).a(o(), null);
+            ConfirmDialogFragment.newInstance(3).show(getChildFragmentManager(), null);
             break;
         case samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_close:
-        	b();
+        	dismiss();
             break;
         default:
             break;

@@ -12,7 +12,7 @@ import com.daasuu.ei.R;
 import java.util.ArrayList;
 
 /**
- * Grid adapter over the MenuItem2 list built by SetMenuFragment. The list is held as passed, so
+ * Grid adapter over the MenuItem list built by SetMenuFragment. The list is held as passed, so
  * that list is the backing data.
  */
 final class MenuItemAdapter extends BaseAdapter {
@@ -26,8 +26,8 @@ final class MenuItemAdapter extends BaseAdapter {
       this.inflater = layoutInflater;
    }
 
-   private MenuItem2 itemAt(int position) {
-      return (MenuItem2)this.items.get(position);
+   private MenuItem itemAt(int position) {
+      return (MenuItem)this.items.get(position);
    }
 
    @Override
@@ -52,7 +52,7 @@ final class MenuItemAdapter extends BaseAdapter {
       View itemView = this.inflater.inflate(R.layout.abc_search_view, null);
       ImageView imageView = (ImageView)itemView.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.item_image);
       TextView textView = (TextView)itemView.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.item_text);
-      MenuItem2 item = this.itemAt(position);
+      MenuItem item = this.itemAt(position);
       imageView.setImageResource(item.iconRes);
       textView.setText(item.textRes);
       // the text resource doubles as the view id so clicks can be dispatched by it

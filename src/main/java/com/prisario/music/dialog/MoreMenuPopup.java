@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.prisario.common.ExitDialog;
+import com.prisario.exit.ExitDialog;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.SettingActivity;
 import com.lb.library.DensityUtil;
@@ -35,7 +35,7 @@ public class MoreMenuPopup implements View.OnClickListener {
         this.popup.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         this.popup.setOutsideTouchable(true);
         // Fixed width of 170dp, and height -2 is WRAP_CONTENT.
-        this.popup.setWidth(DensityUtil.dpToPx(activity, 170.0f));
+        this.popup.setWidth(DensityUtil.dp2px(activity, 170.0f));
         this.popup.setHeight(-2);
     }
 
@@ -45,7 +45,7 @@ public class MoreMenuPopup implements View.OnClickListener {
      */
     protected final Drawable createArrowDrawable() {
         Drawable drawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_spinner_mtrl_am_alpha);
-        int size = DensityUtil.dpToPx(this.activity, 14.0f);
+        int size = DensityUtil.dp2px(this.activity, 14.0f);
         drawable.setBounds(0, 0, size / 2, size);
         return drawable;
     }
@@ -87,9 +87,9 @@ public class MoreMenuPopup implements View.OnClickListener {
         // anchor at y=100 with height 48, landscape places the popup at y=148 and portrait at
         // y=100.
         if (ScreenUtil.isLandscape(this.activity)) {
-            this.popup.showAtLocation(view, 53, DensityUtil.dpToPx(this.activity, 5.0f), iArr[1] + view.getHeight());
+            this.popup.showAtLocation(view, 53, DensityUtil.dp2px(this.activity, 5.0f), iArr[1] + view.getHeight());
         } else {
-            this.popup.showAtLocation(view, 53, DensityUtil.dpToPx(this.activity, 5.0f), iArr[1]);
+            this.popup.showAtLocation(view, 53, DensityUtil.dp2px(this.activity, 5.0f), iArr[1]);
         }
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.artwork.ArtworkInfo;
-import com.prisario.music.model.db.EqualizerPresetManager;
+import com.prisario.music.model.artwork.ArtworkRequest;
+import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.StringUtils;
 import com.prisario.music.activity.base.BaseDialogFragment;
@@ -42,7 +42,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
         bundle.putSerializable("music", music);
         bundle.putSerializable("set", set);
         // Both values go in as Serializable and are read back in onCreateView under the same keys.
-        dialog.e(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -50,9 +50,9 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	// Without arguments, music and set stay null and the set.getId() and music.getTitle()
     	// calls below throw. The dialog has to be built through newInstance.
-    	if (e_() != null) {
-            music = (Music) e_().getSerializable("music");
-            set = (MusicSet) e_().getSerializable("set");
+    	if (getArguments() != null) {
+            music = (Music) getArguments().getSerializable("music");
+            set = (MusicSet) getArguments().getSerializable("set");
         }
         View view = inflater.inflate(com.daasuu.ei.R.layout.abc_search_dropdown_item_icons_2line, null);
         GridView grid = (GridView) view
@@ -78,13 +78,13 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
         ((TextView) view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.music_menu_title)).setText(music.getTitle());
         view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.music_menu_detail).setOnClickListener(
                 new MenuDetailClickListener(this));
-        b(-2);
+        setWrapContent(-2);
         return view;
     }
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        b();
+        dismiss();
         // The adapter sets each cell's view id to the entry's text resource, so these cases match
         // string resource ids, not layout ids. An entry's text and its case label must use the
         // same string.
@@ -93,26 +93,26 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
             MusicPlayService.enqueue(activity, (Serializable) music);
             break;
         case samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.add_to: // add to
-            AddSongDialog.newInstance(music).a(getHostFragmentManager(), null);
+            AddSongDialog.newInstance(music).show(getFragmentManager(), null);
             break;
         case samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.dlg_ringtone: // set ringtone
             boolean state = StringUtils.setAsRingtone(activity, music.getId());
             com.lb.library.ToastUtil.show(activity, state ? samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.dlg_ringtone_success : samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.dlg_ringtone_failed);
             break;
         case samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.dlg_manage_artwork: // manage artwork
-            ArtworkInfo artWork = new ArtworkInfo(0, music.getId(), "");
+            ArtworkRequest artWork = new ArtworkRequest(0, music.getId(), "");
             artWork.album = music.getAlbum();
             artWork.artist = music.getArtist();
-            ArtworkDialog.newInstance(artWork).a(getHostFragmentManager(), null);
+            ArtworkDialog.newInstance(artWork).show(getFragmentManager(), null);
             break;
         case samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.dlg_share_music: // share music
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(music.getPath())));
             intent.setType("audio/*");
-            a(Intent.createChooser(intent, a(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.dlg_share_music)));
+            startActivity(Intent.createChooser(intent, getString(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.dlg_share_music)));
             break;
         case samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.dlg_song_detail: // song detail
-            SongDetailDialog.newInstance(music).a(getHostFragmentManager(), null);
+            SongDetailDialog.newInstance(music).show(getFragmentManager(), null);
             break;
         case samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.dlg_remove: // remove music
             // Id -2 only updates a recent record, while a positive id removes the song from that
@@ -123,15 +123,15 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
                 EqualizerPresetManager.getInstance().removeFromPlaylist(music.getId(), set.getId());
                 // For playlist 1, removing the song that is playing now also sends an update
                 // action to the service.
-                if (set.getId() == 1 && music.equals(MyApplication.instance.getCurrentQueue().getCurrentMusic())) {
-                    MusicPlayService.sendActionWithExtra(activity, "opraton_action_update_music", null);
+                if (set.getId() == 1 && music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
+                    MusicPlayService.sendAction(activity, "opraton_action_update_music");
                 }
             }
             // Runs for every remove, whatever the set id, so views reload.
             MusicPlayService.notifyDataChanged(activity);
             break;
         case samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.dlg_delete_file: // delete music
-            ConfirmDialogFragment.newMusicInstance(music).a(getHostFragmentManager(), null);
+            ConfirmDialogFragment.newMusicInstance(music).show(getFragmentManager(), null);
             break;
         default:
             break;

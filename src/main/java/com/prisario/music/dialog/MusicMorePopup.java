@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prisario.exit.ExitHelper;
+import com.prisario.exit.ExitDialog;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.MainActivity;
@@ -56,10 +56,10 @@ public final class MusicMorePopup extends MoreMenuPopup implements View.OnClickL
             case R.id.more_shuffle_all:
                 popup.dismiss();
                 if (set != null) {
-                    if (!set.equals(MyApplication.instance.getPlayingSet())) {
-                        MusicPlayService.playSet(activity, set, null);
+                    if (!set.equals(MyApplication.instance.getPlayQueue().getMusicSet())) {
+                        MusicPlayService.play(activity, set, null);
                     } else {
-                        MusicPlayService.doAction(activity, "music_action_next_with_random");
+                        MusicPlayService.sendAction(activity, "music_action_next_with_random");
                     }
                     break;
                 }
@@ -68,11 +68,11 @@ public final class MusicMorePopup extends MoreMenuPopup implements View.OnClickL
                 if (!ScreenUtil.isLandscape(this.activity)) {
                     popup.dismiss();
                 }
-                new SortPopup(this.activity).show(view, this.rootView);
+                new SortPopup(this.activity).show(view, this.anchorView);
                 break;
             case R.id.more_exit:
                 popup.dismiss();
-                ExitHelper.exit(activity, new ExitAction(this));
+                ExitDialog.show(activity, new ExitAction(this));
                 break;
             case R.id.more_setting:
                 popup.dismiss();

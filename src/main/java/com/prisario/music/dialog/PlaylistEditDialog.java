@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.db.EqualizerPresetManager;
+import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.service.MusicPlayService;
 
 import java.util.ArrayList;
@@ -38,20 +38,20 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
         bundle.putSerializable("set", musicSet);
         bundle.putSerializable("music", music);
         bundle.putInt("target", target);
-        dialog.e(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        if (e_() != null) {
-            set = (MusicSet) e_().getSerializable("set");
-            music = (Music) e_().getSerializable("music");
+        if (getArguments() != null) {
+            set = (MusicSet) getArguments().getSerializable("set");
+            music = (Music) getArguments().getSerializable("music");
             // There is no "musics" key in newInstance, so musics stays null unless the bundle is
             // filled some other way.
-            musics = (ArrayList) e_().getSerializable("musics");
-            target = e_().getInt("target", 0);
+            musics = (ArrayList) getArguments().getSerializable("musics");
+            target = getArguments().getInt("target", 0);
         }
         View v = inflater.inflate(com.daasuu.ei.R.layout.notification_media_cancel_action, null);
         v.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.dialog_button_ok).setOnClickListener(this);
@@ -72,7 +72,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
         boolean state;
         switch (view.getId()) {
         case samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.dialog_button_cancel: // cancel
-            b();
+            dismiss();
             break;
         case samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.dialog_button_ok: // ok
             String name = nameEdit.getText().toString().trim();
@@ -113,8 +113,8 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
             } else { // create new set
                 MusicSet musicSet = EqualizerPresetManager.getInstance().createPlaylist(name);
                 if (2 == target) {
-                    EqualizerPresetManager.getInstance().addAllToPlaylist(MyApplication.instance.getCurrentQueue().getMusicList(),
-                            musicSet.getId());
+                    EqualizerPresetManager.getInstance().addMusicsToPlaylist(MyApplication.instance.getPlayQueue().getMusicList(),
+                            musicSet);
                     com.lb.library.ToastUtil.show(activity, samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.equize_save_success);
                 } else if (3 == target) {
                     // Precedence is a single song first, then a whole set, then picked songs. With
@@ -141,7 +141,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
             // Reached after rename and after every kind of create, never after a validation
             // failure.
             MusicPlayService.notifyDataChanged(activity);
-            b();
+            dismiss();
             break;
         default:
             break;

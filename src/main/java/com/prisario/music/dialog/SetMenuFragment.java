@@ -60,30 +60,30 @@ public final class SetMenuFragment extends BaseDialogFragment implements Adapter
         View inflate = inflater.inflate(com.daasuu.ei.R.layout.notification_template_lines, null);
         GridView gridView = (GridView) inflate.findViewById(R.id.music_menu_grid);
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new MenuItem2(R.string.operation_play, R.drawable.ic_menu_play));
-        arrayList.add(new MenuItem2(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
+        arrayList.add(new MenuItem(R.string.operation_play, R.drawable.ic_menu_play));
+        arrayList.add(new MenuItem(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
         // Rename and delete appear only for ids above 1. Share also covers id 1, since its test is
         // > 0, but artwork does not.
         if (this.musicSet.getId() > 1) {
-            arrayList.add(new MenuItem2(R.string.list_rename, R.drawable.ic_menu_rename));
+            arrayList.add(new MenuItem(R.string.list_rename, R.drawable.ic_menu_rename));
         }
         // Add-to is offered only for these six negative ids.
         if (this.musicSet.getId() == -5 || this.musicSet.getId() == -6 || this.musicSet.getId() == -4 || this.musicSet.getId() == -8 || this.musicSet.getId() == -3 || this.musicSet.getId() == -2) {
-            arrayList.add(new MenuItem2(R.string.add_to, R.drawable.ic_menu_add));
+            arrayList.add(new MenuItem(R.string.add_to, R.drawable.ic_menu_add));
         }
         if (this.musicSet.getId() == -5 || this.musicSet.getId() == -6 || this.musicSet.getId() == -4 || this.musicSet.getId() == -8 || this.musicSet.getId() > 1) {
-            arrayList.add(new MenuItem2(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
+            arrayList.add(new MenuItem(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
         }
         if (this.musicSet.getId() == -5 || this.musicSet.getId() == -6 || this.musicSet.getId() == -4 || this.musicSet.getId() == -8 || this.musicSet.getId() > 0) {
-            arrayList.add(new MenuItem2(R.string.slidingmenu_share, R.drawable.ic_menu_share));
+            arrayList.add(new MenuItem(R.string.slidingmenu_share, R.drawable.ic_menu_share));
         }
         if (this.musicSet.getId() > 1) {
-            arrayList.add(new MenuItem2(R.string.list_delete, R.drawable.ic_menu_remove));
+            arrayList.add(new MenuItem(R.string.list_delete, R.drawable.ic_menu_remove));
         }
         // The ids -5, -6, -4 and -8 get their own delete entry, which opens newSetDeleteInstance
         // instead of newSetInstance.
         if (this.musicSet.getId() == -5 || this.musicSet.getId() == -6 || this.musicSet.getId() == -4 || this.musicSet.getId() == -8) {
-            arrayList.add(new MenuItem2(R.string.equize_edit_delete, R.drawable.ic_menu_remove));
+            arrayList.add(new MenuItem(R.string.equize_edit_delete, R.drawable.ic_menu_remove));
         }
         // The grid shows entries in the order they were added above.
         gridView.setNumColumns(3);

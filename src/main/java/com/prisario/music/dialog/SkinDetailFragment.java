@@ -61,12 +61,12 @@ public final class SkinDetailFragment extends BaseDialogFragment implements View
         // store has been changed.
         dismiss();
         if (view.getId() == R.id.skin_select) {
-            SkinManager.setSkin(this.activity, this.skin);
-            SkinManager.setSkinMode(this.activity, 1);
-            MyApplication.skinNotifier.notifySkinChanged();
+            SkinManager.setSelectedSkin(this.activity, this.skin);
+            SkinManager.setSkinType(this.activity, 1);
+            MyApplication.instance.notifySkinChanged();
         } else if (view.getId() == R.id.skin_delete) {
             SkinManager.deleteSkin(this.activity, this.skin);
-            MyApplication.skinNotifier.notifySkinChanged();
+            MyApplication.instance.notifySkinChanged();
         }
     }
 }

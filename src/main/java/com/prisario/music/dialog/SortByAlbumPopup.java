@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prisario.music.model.database.EqualizerPresetManager;
+import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicSettings;
 import com.lb.library.ScreenUtil;

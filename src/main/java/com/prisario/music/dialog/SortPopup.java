@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.model.database.EqualizerPresetManager;
+import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.model.skin.SkinStyle;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicSettings;
@@ -19,7 +19,7 @@ import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 
 public class SortPopup implements View.OnClickListener {
     private static final String[] columns = new String[]{"title", "artist", "album", "folder_path", "date", "year"};
-    protected SkinStyle skin = MyApplication.instance.skinStyle;
+    protected SkinStyle skin = MyApplication.instance.skin;
     protected Activity activity;
     protected PopupWindow popupWindow;
 

@@ -86,7 +86,7 @@ public final class AddToListFragment extends BaseFragment implements
 		emptyView = layout.findViewById(R.id.layout_list_empty);
 		recyclerView = (MusicRecyclerView) layout.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(layout.findViewById(R.id.layout_list_empty));
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		adapter = new AddToListAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);
 		titleLayout = layout.findViewById(R.id.main_title_layout);
@@ -108,13 +108,13 @@ public final class AddToListFragment extends BaseFragment implements
 			// onMusicListChanged, this path keeps the selection.
 			selectedMusics.addAll((ArrayList) PreferenceStore.get("FragmentAddToList_select"));
 			existingMusics.clear();
-			existingMusics.addAll(EqualizerPresetManager.getInstance().getMusicsInSet(musicSet));
+			existingMusics.addAll(EqualizerPresetManager.getInstance().getMusicList(musicSet));
 			adapter.setItems(EqualizerPresetManager.getInstance().getAllMusics());
 			refreshSelectionState();
 		} else {
 			onMusicListChanged();
 		}
-		refreshSkin();
+		applySkin();
 		return layout;
 	}
 
@@ -125,7 +125,7 @@ public final class AddToListFragment extends BaseFragment implements
 		// before setItems so the select-all check compares against the fresh list.
 		selectedMusics.clear();
 		existingMusics.clear();
-		existingMusics.addAll(EqualizerPresetManager.getInstance().getMusicsInSet(musicSet));
+		existingMusics.addAll(EqualizerPresetManager.getInstance().getMusicList(musicSet));
 		adapter.setItems(EqualizerPresetManager.getInstance().getAllMusics());
 		refreshSelectionState();
 	}
@@ -138,7 +138,7 @@ public final class AddToListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void refreshSkin() {
+	public final void applySkin() {
 		skin = MyApplication.instance.skin;
 		titleLayout.setBackgroundColor(skin.getTitleColor());
 		this.selectAllButton.setImageDrawable(skin.getSelectAllDrawable(activity));

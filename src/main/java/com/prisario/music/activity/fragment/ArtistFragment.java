@@ -65,7 +65,7 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 		List<String> titles = new ArrayList<String>(2);
 		titles.add(activity.getString(R.string.music));
 		titles.add(activity.getString(R.string.album));
-		android.support.v4.app.FragmentManager manager = o();
+		android.support.v4.app.FragmentManager manager = getChildFragmentManager();
 
 		pager.setAdapter(new FragmentTitleAdapter(manager, list, titles));
 		tabs.setViewPager(pager);
@@ -93,7 +93,7 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 		if(savedInstanceState != null) {
 			pager.setCurrentItem(savedInstanceState.getInt("pager_index"));
 		}
-		refreshSkin();
+		applySkin();
 		return view;
 	}
 	
@@ -106,10 +106,10 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void refreshSkin() {
+	public void applySkin() {
 		skin = MyApplication.instance.skin;
 		// Only the tab indicator follows the skin colour.
-		tabs.setIndicatorColor(skin.color);
+		tabs.setIndicatorColor(skin.themeColor);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
     int target;
     
     /**
-     * Captured when the fragment is constructed, before any edits. refreshSkin uses it to pick the
+     * Captured when the fragment is constructed, before any edits. applySkin uses it to pick the
      * preview background for target 2.
      */
     private SkinStyle initialSkin = MyApplication.instance.skin;
@@ -106,12 +106,12 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         // FragmentManager restores the tagged fragments itself. Math.max turns a target of 0 into
         // 1.
         if (savedInstanceState == null) {
-            o().beginTransaction().b(R.id.color_body_container,
+            getChildFragmentManager().beginTransaction().add(R.id.color_body_container,
                     MainFragment.newInstance(Math.max(1, target)), bodyTag)
-                    .b(R.id.color_bootom_container,
-                    MainControlFragment.newInstance(Math.max(1, target)), bottomTag).b();
+                    .add(R.id.color_bootom_container,
+                    MainControlFragment.newInstance(Math.max(1, target)), bottomTag).commit();
         }
-        refreshSkin();
+        applySkin();
         return view;
     }
 
@@ -127,13 +127,13 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         if(target == 2) {
         	SkinManager.setSecondaryColor(activity, saturationSeekBar.getColor());
         }else {
-        	SkinManager.setColor(activity, saturationSeekBar.getColor());
+        	SkinManager.setThemeColor(activity, saturationSeekBar.getColor());
         }
         MyApplication.instance.notifySkinChanged();
     }
         
     @Override
-    public void refreshSkin() {
+    public void applySkin() {
         SkinStyle skinStyle ;
         // For target 2 the preview pairs the secondary colour with a background. If the current
         // skin is light, the stored skin drawable is used, unless the skin at construction was
@@ -141,10 +141,10 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         // is used.
         if(target == 2) {
         	skinStyle = new SkinStyle();
-        	skinStyle.color = SkinManager.getSecondaryColor(activity);
-        	if(MyApplication.instance.skin.isLight()) {
-        		if(initialSkin == null || initialSkin.isLight()) {
-        			SkinColorInfo colorInfo = SkinManager.getSkinColorInfo(activity);
+        	skinStyle.themeColor = SkinManager.getSecondaryColor(activity);
+        	if(MyApplication.instance.skin.isLightTheme()) {
+        		if(initialSkin == null || initialSkin.isLightTheme()) {
+        			SkinColorInfo colorInfo = SkinManager.getColorInfo(activity);
         			skinStyle.background = SkinManager.getSkinDrawable(activity, colorInfo);
         		}else {
 	        		skinStyle.background = initialSkin.background;
@@ -154,10 +154,10 @@ public class ColorThemeFragment extends BaseFragment implements View.OnClickList
         	}
         }else {
         	skinStyle  = new SkinStyle();
-            skinStyle.color = SkinManager.getColor(activity);
+            skinStyle.themeColor = SkinManager.getColor(activity);
         }
         // Light styles are previewed on plain white.
-        if(skinStyle.isLight()){       	
+        if(skinStyle.isLightTheme()){       	
         	skinImage.setImageDrawable(new ColorDrawable(0xffffffff));
         }else{
         	skinImage.setImageDrawable(skinStyle.background);

@@ -29,10 +29,10 @@ final class FolderAdapter extends BaseAdapter2 {
 	}
 
 	@Override
-	public final void a(BaseViewHolder holder, int position) {
+	public final void onBindViewHolder(BaseViewHolder holder, int position) {
 		FolderViewHolder viewHolder = (FolderViewHolder) holder;
 		MusicSet musicSet = (MusicSet) items.get(position);
-		AlbumArtLoader.load(viewHolder.albumImage, musicSet, outer.skin.getDefaultImage(-6, false));
+		AlbumArtLoader.loadSetArtwork(viewHolder.albumImage, musicSet, outer.skin.getDefaultArtResource(-6, false));
 		// The title is the last path segment and the description is the parent path. For example,
 		// /sdcard/Music gives "Music" and "/sdcard".
 		File file = new File(musicSet.getPath());
@@ -48,17 +48,17 @@ final class FolderAdapter extends BaseAdapter2 {
 	public final void setItems(List list) {
 		// The list reference is kept as given and not copied.
 		items = list;
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public final int e() {
+	public final int getItemCount() {
 		// A null list, before the first load, counts as zero rows.
 		return items != null ? items.size() : 0;
 	}
 
 	@Override
-	public final BaseViewHolder newViewHolder() {
+	public final BaseViewHolder onCreateViewHolder() {
 		View view = inflater.inflate(R.layout.fragment_folder_list_item, null);
 		return new FolderViewHolder(this.outer, view);
 	}

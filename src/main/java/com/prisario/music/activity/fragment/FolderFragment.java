@@ -37,28 +37,28 @@ public final class FolderFragment extends BaseFragment implements
 	 * Initialised at construction so view holders built before the first applySkin already have a
 	 * style. applySkin replaces it.
 	 */
-	SkinStyle skin = MyApplication.skinController.currentSkin;
+	SkinStyle skin = MyApplication.instance.skin;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_folder, null);
 		emptyView = view.findViewById(R.id.layout_list_empty);
 		recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(emptyView);
 		MusicRecyclerView listView = recyclerView;
 		Activity activity = this.activity;
-		listView.a(new LinearLayoutManager(1));
+		listView.setLayoutManager(new LinearLayoutManager(activity));
 		adapter = new FolderAdapter(this, inflater);
-		recyclerView.a(adapter);
+		recyclerView.setAdapter(adapter);
 		titleLayout = view.findViewById(R.id.main_title_layout);
 		titleLayout.findViewById(R.id.folder_back).setOnClickListener(this);
 		titleLayout.findViewById(R.id.folder_search).setOnClickListener(this);
 		titleLayout.findViewById(R.id.folder_more).setOnClickListener(this);
-		((TextView) titleLayout.findViewById(R.id.folder_title)).setText(MusicSetProvider.getName(-6));
+		((TextView) titleLayout.findViewById(R.id.folder_title)).setText(MusicSetProvider.getTitle(-6));
 		((BaseActivity) this.activity).setActionBarHeight(this.titleLayout);
 		// The list is filled later through onDataLoaded. applySkin runs last because it uses
 		// emptyView, titleLayout and adapter, all assigned above.
-		ActionBarHelper.startLoading(this);
+		ActionBarHelper.loadAsync(this);
 		applySkin();
 		return view;
 	}
@@ -72,9 +72,9 @@ public final class FolderFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onDataChanged() {
+	public final void onDataRefresh() {
 		// Any data change triggers a full reload rather than an incremental update.
-		ActionBarHelper.startLoading(this);
+		ActionBarHelper.loadAsync(this);
 	}
 
 	@Override
@@ -85,17 +85,17 @@ public final class FolderFragment extends BaseFragment implements
 	@Override
 	public final void applySkin() {
 		// The skin is re-read here so later holders and adapter binds use the current style.
-		skin = MyApplication.skinController.currentSkin;
+		skin = MyApplication.instance.skin;
 		applyEmptyViewSkin(this.emptyView, skin);
-		titleLayout.setBackgroundColor(skin.getThemeColor());
-		adapter.c();
+		titleLayout.setBackgroundColor(skin.getTitleColor());
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.folder_back:
-			close();
+			goBack();
 			break;
 		case R.id.folder_search:
 			((MainActivity) activity).showFragment(SearchFragment.newInstance());

@@ -8,7 +8,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.dialog.SetMenuFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.view.BaseViewHolder;
-import com.lb.library.ViewUtils;
+import com.lb.library.ViewUtil;
 
 import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 
@@ -45,11 +45,11 @@ final class FolderViewHolder extends BaseViewHolder implements
 		if (this.divider != null) {
 			divider.setBackgroundColor(fragment.skin.getDividerColor());
 		}
-		titleText.setTextColor(fragment.skin.getTitleTextColor());
-		artistText.setTextColor(fragment.skin.getDescriptionTextColor());
-		desText.setTextColor(fragment.skin.getDescriptionTextColor());
-		a.setOnClickListener(this);
-		ViewUtils.setBackground(a, fragment.skin.getItemBackground());
+		titleText.setTextColor(fragment.skin.getPrimaryTextColor());
+		artistText.setTextColor(fragment.skin.getSecondaryTextColor());
+		desText.setTextColor(fragment.skin.getSecondaryTextColor());
+		itemView.setOnClickListener(this);
+		ViewUtil.setBackground(itemView, fragment.skin.getItemBackground());
 	}
 
 	@Override
@@ -58,7 +58,7 @@ final class FolderViewHolder extends BaseViewHolder implements
 		// the folder's song list.
 		if (view == menuButton) {
 			SetMenuFragment.newInstance(item)
-					.a(outer.b(), null);
+					.show(outer.getFragmentManager(), null);
 		} else {
 			((MainActivity) outer.activity)
 					.showFragment(MusicListFragment.newInstance(item));

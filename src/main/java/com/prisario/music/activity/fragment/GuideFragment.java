@@ -9,8 +9,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
 import com.prisario.music.activity.base.BaseFragment;
-import com.lb.library.DensityUtils;
-import com.lb.library.ScreenUtils;
+import com.lb.library.DensityUtil;
+import com.lb.library.ScreenUtil;
 
 import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 
@@ -19,16 +19,16 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 	private View item2;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_gide, null);
 		view.setOnTouchListener(new GuideTouchListener(this));
 		item1 = view.findViewById(R.id.gide_item_1);
 		item2 = view.findViewById(R.id.gide_item_2);
-		if (ScreenUtils.isLandscape(activity)) {
+		if (ScreenUtil.isLandscape(activity)) {
 			// In landscape, each item is a square one fifth of the screen width with a 4 dp margin
 			// on every side. For example, 1920 px gives 384 px squares.
-			int itemSize = ScreenUtils.getScreenWidth(activity) / 5;
-			int margin = DensityUtils.dp2px(activity, 4);
+			int itemSize = ScreenUtil.getScreenWidth(activity) / 5;
+			int margin = DensityUtil.dp2px(activity, 4);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					itemSize, itemSize);
 			params.bottomMargin = margin;
@@ -51,13 +51,13 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onStart() {
+		super.onStart();
 		// Old animations are cleared first so that repeated calls restart them instead of leaving
 		// stale ones running.
 		this.item1.clearAnimation();
 		this.item2.clearAnimation();
-		if (ScreenUtils.isLandscape(activity)) {
+		if (ScreenUtil.isLandscape(activity)) {
 			// In landscape, item1 moves right and item2 moves left, each by one of its own widths.
 			// In portrait the same swap happens vertically. Both use a 1500 ms duration, a 2000 ms
 			// offset and an endless repeat (-1), so they stay in step, and each cycle restarts
@@ -107,16 +107,16 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public final void h() {
-		// Animations stop before the superclass call, matching the restart in g().
+	public final void onStop() {
+		// Animations stop before the superclass call, matching the restart in onStart().
 		item1.clearAnimation();
 		item2.clearAnimation();
-		super.h();
+		super.onStop();
 	}
 
 	@Override
 	public void onClick(View view) {
 		// The only click listener is on the guide button, and it closes the guide.
-		close();
+		goBack();
 	}
 }

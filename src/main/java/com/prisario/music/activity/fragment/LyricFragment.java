@@ -36,11 +36,11 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
 
         searchView.setOnClickListener(this);
         lrcView.setOnClickListener(this);
-        lrcView.setHighlightColor(MyApplication.instance.skinManager.themeColor);
+        lrcView.setHighlightColor(MyApplication.instance.skin.themeColor);
         // On first creation the song comes from the arguments; after recreation it comes from
-        // saved state. Both use the key "music", which d() writes.
+        // saved state. Both use the key "music", which onSaveInstanceState writes.
         if (savedInstanceState == null) {
-            this.song = (Music) e_().getSerializable("music");
+            this.song = (Music) getArguments().getSerializable("music");
         } else {
             this.song = (Music) savedInstanceState.getSerializable("music");
         }
@@ -85,11 +85,11 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setProgress(int progress) {
-        super.setProgress(progress);
+    public void onProgressChanged(int progress) {
+        super.onProgressChanged(progress);
         // Seeks only when this fragment's song is the one playing; otherwise another song's lyrics
         // would scroll with playback.
-        if (song != null && lrcView != null && song.equals(MyApplication.instance.getCurrentMusic())) {
+        if (song != null && lrcView != null && song.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
             lrcView.seekTo((long) progress);
         }
     }
@@ -99,12 +99,12 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
         if (v.getId() == R.id.play_lrc_search) {
             // 搜索歌词
             if (song != null && song.getId() != 0) {
-                LyricSearchDialog.newInstance(song).a(((BaseActivity) activity).d(), null);
+                LyricSearchDialog.newInstance(song).show(((BaseActivity) activity).getSupportFragmentManager(), null);
             }
         } else {
             // Any other click, meaning a tap on the lyrics, calls toggleShuffle on the
-            // PlayContentFragment cast from p(). A null result does nothing.
-            PlayContentFragment content = (PlayContentFragment) p();
+            // PlayContentFragment cast from getParentFragment(). A null result does nothing.
+            PlayContentFragment content = (PlayContentFragment) getParentFragment();
             if (content != null) {
                 content.toggleShuffle();
             }
@@ -113,8 +113,8 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
 
     // keeps the shown song across recreation
     @Override
-    public void d(Bundle outState) {
-        super.d(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable("music", song);
     }
 

@@ -45,7 +45,7 @@ public class MainControlFragment extends BaseFragment implements
 
 	/**
 	 * Copies only background and themeColor into a new SkinStyle, so this.skin is never the shared
-	 * app skin before refreshSkin runs. The target 2 branch reads it there.
+	 * app skin before applySkin runs. The target 2 branch reads it there.
 	 */
 	public MainControlFragment() {
 		target = 0;
@@ -84,9 +84,9 @@ public class MainControlFragment extends BaseFragment implements
 		this.clickAnimation = AnimationUtils.loadAnimation(activity, R.anim.vibrate);
 		this.clickAnimation.setAnimationListener(this);
 		// Takes the play state and progress from the player now, before any callback arrives.
-		onPlayingChanged(MyApplication.instance.getPlayer().isPlaying());
-		onProgressChanged(MyApplication.instance.getPlayer().getProgress());
-		refreshSkin();
+		onPlayingChanged(MyApplication.instance.getPlayQueue().isPlaying());
+		onProgressChanged(MyApplication.instance.getPlayQueue().getProgress());
+		applySkin();
 		// only the default target reacts to clicks
 		if (target == 0) {
 			this.playPauseButton.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class MainControlFragment extends BaseFragment implements
 			// The maximum is the duration, so values passed to onProgressChanged must use the same
 			// unit.
 			this.progressBar.setMax(music.getDuration());
-			AlbumArtLoader.loadMusicCover(this.albumImage, music,
+			AlbumArtLoader.loadMusicArtwork(this.albumImage, music,
 					MyApplication.instance.skin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha
 							: com.daasuu.ei.R.drawable.abc_textfield_search_default_mtrl_alpha);
 		}
@@ -127,7 +127,7 @@ public class MainControlFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void refreshSkin() {
+	public final void applySkin() {
 		SkinStyle skinStyle;
 		// Each call replaces this.skin. Targets 1 and 2 build a new style each time, while target
 		// 0 shares the app skin object.
@@ -136,14 +136,14 @@ public class MainControlFragment extends BaseFragment implements
 			skinStyle.background = SkinManager.createBackground(activity);
 		} else if (target == 2) {
 			skinStyle = new SkinStyle();
-			skinStyle.background = SkinManager.createAlternateBackground(activity);
+			skinStyle.background = SkinManager.getSelectBackground(activity);
 			// With a dark app skin, its theme colour is used. With a light one, an earlier dark
 			// colour of this fragment is kept; otherwise the colour is resolved from the colour
 			// info.
 			if (!MyApplication.instance.skin.isLightTheme()) {
 				skinStyle.themeColor = MyApplication.instance.skin.themeColor;
 			} else if (this.skin == null || this.skin.isLightTheme()) {
-				skinStyle.themeColor = SkinManager.resolveColor(activity,
+				skinStyle.themeColor = SkinManager.getThemeColor(activity,
 						SkinManager.getColorInfo(activity));
 			} else {
 				skinStyle.themeColor = this.skin.themeColor;

@@ -33,12 +33,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private TextView localCountText, albumCountText, artistCountText, genreCountText, folderCountText;
     private TextView localNameText, albumNameText, artistNameText, genreNameText, folderNameText, listNameText;
     private ImageView albumImage, artistImage, genreImage, folderImage;
-    private PlaylistAdapter adapter;
-    com.prisario.music.model.skin.SkinStyle skinStyle = MyApplication.instance.skinStyle;
+    PlaylistAdapter adapter;
+    com.prisario.music.model.skin.SkinStyle skinStyle = MyApplication.instance.skin;
     private ImageView localImage, localPlayButton, playlistAddButton, playlistEditButton;
     private View dividerView;
     int targetType = 0; // only type 0 enables clicks and dragging
-    boolean isLargeScreen;
+    boolean gridMode;
 
     private void setTextDelayed(TextView textView, String text) {
         if (textView != null) {
@@ -50,14 +50,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         MainFragment fragment = new MainFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("target", targetType);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        if (e_() != null) {
-            targetType = e_().getInt("target", 0);
+        if (getArguments() != null) {
+            targetType = getArguments().getInt("target", 0);
         }
         rootView = layoutInflater.inflate(R.layout.fragment_main, null);
         View headerView = layoutInflater.inflate(R.layout.fragment_main_header, null);
@@ -98,21 +98,21 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         MusicRecyclerView recyclerView = (MusicRecyclerView) rootView.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(rootView.findViewById(R.id.layout_list_empty));
         adapter = new PlaylistAdapter(this, layoutInflater);
-        isLargeScreen = com.lb.library.ScreenUtil.isLargeScreen(a);
-        if (isLargeScreen) {
-            adapter.setImageSize(com.lb.library.ScreenUtil.getScreenWidth(a) / 4);
-            GridLayoutManager layoutManager = new GridLayoutManager();
-            recyclerView.a(layoutManager);
+        gridMode = com.lb.library.ScreenUtil.isLargeScreen(activity);
+        if (gridMode) {
+            adapter.setImageSize(com.lb.library.ScreenUtil.getScreenWidth(activity) / 4);
+            GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
+            recyclerView.setLayoutManager(layoutManager);
         } else {
             adapter.setImageSize(AlbumArtLoader.defaultSize);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            recyclerView.a(layoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+            recyclerView.setLayoutManager(layoutManager);
         }
         adapter.setHeaderView(headerView);
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
         applySkin();
         if (targetType == 0) {
-            ((MainActivity) a).setActionBarHeight(titleLayout);
+            ((MainActivity) activity).setActionBarHeight(titleLayout);
             rootView.findViewById(R.id.main_menu).setOnClickListener(this);
             rootView.findViewById(R.id.main_search).setOnClickListener(this);
             playlistAddButton.setOnClickListener(this);
@@ -126,12 +126,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             ItemTouchHelper st = new ItemTouchHelper(new DragCallback(new PlaylistMoveListener(this)));
             st.attachToRecyclerView(recyclerView);
         }
-        ActionBarHelper.update(this);
+        ActionBarHelper.loadAsync(this);
         return rootView;
     }
 
     @Override
-    protected final void applyData(Object obj) {
+    protected final void onDataLoaded(Object obj) {
         MainData mainData = (MainData) obj;
         setTextDelayed(localCountText, "" + mainData.localCount + "");
         setTextDelayed(artistCountText, "" + mainData.artistCount + "");
@@ -139,25 +139,25 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         setTextDelayed(genreCountText, "" + mainData.genreCount + "");
         setTextDelayed(folderCountText, "" + mainData.folderCount + "");
         if (adapter != null) {
-            adapter.setData(mainData.musicSets);
+            adapter.setItems(mainData.musicSets);
         }
     }
 
     @Override
-    public final void onRefresh() {
-        ActionBarHelper.update(this);
+    public final void onDataRefresh() {
+        ActionBarHelper.loadAsync(this);
     }
 
     @Override
     protected final Object loadData() {
         MainData mainData = new MainData((byte) 0);
         // ids of the built-in sets: all music, artists, albums, folders, genres
-        mainData.localCount = com.prisario.music.model.database.EqualizerPresetManager.getInstance().getMusicCount(-1);
-        mainData.artistCount = com.prisario.music.model.database.EqualizerPresetManager.getInstance().getMusicCount(-4);
-        mainData.albumCount = com.prisario.music.model.database.EqualizerPresetManager.getInstance().getMusicCount(-5);
-        mainData.folderCount = com.prisario.music.model.database.EqualizerPresetManager.getInstance().getMusicCount(-6);
-        mainData.genreCount = com.prisario.music.model.database.EqualizerPresetManager.getInstance().getMusicCount(-8);
-        mainData.musicSets = com.prisario.music.model.database.EqualizerPresetManager.getInstance().getMusicSets(true);
+        mainData.localCount = com.prisario.music.model.data.EqualizerPresetManager.getInstance().getMusicCount(-1);
+        mainData.artistCount = com.prisario.music.model.data.EqualizerPresetManager.getInstance().getMusicCount(-4);
+        mainData.albumCount = com.prisario.music.model.data.EqualizerPresetManager.getInstance().getMusicCount(-5);
+        mainData.folderCount = com.prisario.music.model.data.EqualizerPresetManager.getInstance().getMusicCount(-6);
+        mainData.genreCount = com.prisario.music.model.data.EqualizerPresetManager.getInstance().getMusicCount(-8);
+        mainData.musicSets = com.prisario.music.model.data.EqualizerPresetManager.getInstance().getMusicSets(true);
         return mainData;
     }
 
@@ -166,24 +166,24 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         SkinStyle skinStyle = null;
         if (this.targetType == 1) {
             skinStyle = new SkinStyle();
-            skinStyle.background = SkinManager.getPlayBackground(this.a);
+            skinStyle.background = SkinManager.createBackground(this.activity);
         } else if (this.targetType == 2) {
             skinStyle = new SkinStyle();
-            skinStyle.background = SkinManager.getSelectBackground(a);
+            skinStyle.background = SkinManager.getSelectBackground(activity);
             // take the theme color from a dark skin if there is one, else derive it
-            if (!MyApplication.instance.skinStyle.isLight()) {
-                skinStyle.themeColor = MyApplication.instance.skinStyle.themeColor;
-            } else if (this.skinStyle == null || this.skinStyle.isLight()) {
-                SkinColorInfo colorInfo = SkinManager.getColorInfo(this.a);
-                skinStyle.themeColor = SkinManager.getThemeColor(this.a, colorInfo);
+            if (!MyApplication.instance.skin.isLightTheme()) {
+                skinStyle.themeColor = MyApplication.instance.skin.themeColor;
+            } else if (this.skinStyle == null || this.skinStyle.isLightTheme()) {
+                SkinColorInfo colorInfo = SkinManager.getColorInfo(this.activity);
+                skinStyle.themeColor = SkinManager.getThemeColor(this.activity, colorInfo);
             } else {
                 skinStyle.themeColor = this.skinStyle.themeColor;
             }
         } else {
-            skinStyle = MyApplication.instance.skinStyle;
+            skinStyle = MyApplication.instance.skin;
         }
         this.skinStyle = skinStyle;
-        if (this.skinStyle.isLight()) {
+        if (this.skinStyle.isLightTheme()) {
             this.rootView.setBackgroundColor(-921103);
         } else {
             this.rootView.setBackgroundColor(0);
@@ -203,64 +203,59 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         this.folderImage.setColorFilter(this.skinStyle.getIconColor());
 
 
-        this.localNameText.setTextColor(this.skinStyle.getTextColor());
-        this.albumNameText.setTextColor(this.skinStyle.getTextColor());
-        this.artistNameText.setTextColor(this.skinStyle.getTextColor());
-        this.genreNameText.setTextColor(this.skinStyle.getTextColor());
-        this.folderNameText.setTextColor(this.skinStyle.getTextColor());
-        this.listNameText.setTextColor(this.skinStyle.getTextColor());
-        this.localCountText.setTextColor(this.skinStyle.getSubTextColor());
-        this.albumCountText.setTextColor(this.skinStyle.getSubTextColor());
-        this.artistCountText.setTextColor(this.skinStyle.getSubTextColor());
-        this.genreCountText.setTextColor(this.skinStyle.getSubTextColor());
-        this.folderCountText.setTextColor(this.skinStyle.getSubTextColor());
-        this.localImage.setImageResource(this.skinStyle.isLight() ? R.drawable.ic_local_image : R.drawable.ic_local_image_night);
-        this.localPlayButton.setImageResource(this.skinStyle.isLight() ? R.drawable.ic_main_play : R.drawable.ic_main_play_night);
+        this.localNameText.setTextColor(this.skinStyle.getPrimaryTextColor());
+        this.albumNameText.setTextColor(this.skinStyle.getPrimaryTextColor());
+        this.artistNameText.setTextColor(this.skinStyle.getPrimaryTextColor());
+        this.genreNameText.setTextColor(this.skinStyle.getPrimaryTextColor());
+        this.folderNameText.setTextColor(this.skinStyle.getPrimaryTextColor());
+        this.listNameText.setTextColor(this.skinStyle.getPrimaryTextColor());
+        this.localCountText.setTextColor(this.skinStyle.getSecondaryTextColor());
+        this.albumCountText.setTextColor(this.skinStyle.getSecondaryTextColor());
+        this.artistCountText.setTextColor(this.skinStyle.getSecondaryTextColor());
+        this.genreCountText.setTextColor(this.skinStyle.getSecondaryTextColor());
+        this.folderCountText.setTextColor(this.skinStyle.getSecondaryTextColor());
+        this.localImage.setImageResource(this.skinStyle.isLightTheme() ? R.drawable.ic_local_image : R.drawable.ic_local_image_night);
+        this.localPlayButton.setImageResource(this.skinStyle.isLightTheme() ? R.drawable.ic_main_play : R.drawable.ic_main_play_night);
 
         this.dividerView.setBackgroundColor(this.skinStyle.getDividerColor());
-        this.playlistAddButton.setImageResource(this.skinStyle.isLight() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
-        this.playlistEditButton.setImageResource(this.skinStyle.isLight() ? R.drawable.ic_list_arrow : R.drawable.ic_list_arrow_night_2);
-        this.adapter.c();
-    }
-
-    @Override
-    public final void onSkinRefreshed() {
-        super.onSkinRefreshed();
+        this.playlistAddButton.setImageResource(this.skinStyle.isLightTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
+        this.playlistEditButton.setImageResource(this.skinStyle.isLightTheme() ? R.drawable.ic_list_arrow : R.drawable.ic_list_arrow_night_2);
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.main_menu:
-                ((MainActivity) a).openMenu();
+                ((MainActivity) activity).openMenu();
                 return;
             case R.id.main_search:
-                ((MainActivity) a).showFragment(SearchFragment.newInstance());
+                ((MainActivity) activity).showFragment(SearchFragment.newInstance());
                 return;
             case R.id.main_local_banner:
-                ((MainActivity) a).showFragment(MusicListFragment.newInstance(MusicSetProvider.getLocalMusicSet(a)));
+                ((MainActivity) activity).showFragment(MusicListFragment.newInstance(MusicSetProvider.getLocalMusicSet(activity)));
                 return;
             case R.id.main_local_play:
-                MusicPlayService.playMusicSet(a, MusicSetProvider.getLocalMusicSet(a), null);
+                MusicPlayService.play(activity, MusicSetProvider.getLocalMusicSet(activity), null);
                 return;
             case R.id.main_album_banner:
-                ((MainActivity) a).showFragment(SetListFragment.newInstanceForSet(-5));
+                ((MainActivity) activity).showFragment(SetListFragment.newInstanceForSet(-5));
                 return;
             case R.id.main_artist_banner:
-                ((MainActivity) a).showFragment(SetListFragment.newInstanceForSet(-4));
+                ((MainActivity) activity).showFragment(SetListFragment.newInstanceForSet(-4));
                 return;
             case R.id.main_genre_banner:
-                ((MainActivity) a).showFragment(SetListFragment.newInstanceForSet(-8));
+                ((MainActivity) activity).showFragment(SetListFragment.newInstanceForSet(-8));
                 return;
             case R.id.main_folder_banner:
-                ((MainActivity) a).showFragment(new FolderFragment());
+                ((MainActivity) activity).showFragment(new FolderFragment());
                 return;
             case R.id.main_list_banner:
-                ((MainActivity) a).showFragment(new PlaylistFragment());
+                ((MainActivity) activity).showFragment(new PlaylistFragment());
                 return;
             case R.id.main_playlist_add:
                 PlaylistEditDialog dialog = PlaylistEditDialog.newInstance(null, null, 0);
-                dialog.a(b(), null);
+                dialog.show(getFragmentManager(), null);
                 return;
             default:
                 return;

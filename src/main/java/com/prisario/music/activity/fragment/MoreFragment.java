@@ -70,7 +70,7 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
 			int time = data.getIntExtra("time", 0);
 			String msg;
 			if (time == 0) {
-				msg = a(R.string.sleep_close);
+				msg = getString(R.string.sleep_close);
 				MusicSettings.getInstance().setSleepMinutes(0);
 				MusicSettings.getInstance().setSleepEndTime(0L);
 			} else {
@@ -81,20 +81,20 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
 				// the new value.
 				sleepUpdateHandler.sendEmptyMessage(0);
 				MusicSettings.getInstance().setSleepMinutes(time);
-				msg = a(R.string.sleep_mode_tips, time);
+				msg = getString(R.string.sleep_mode_tips, time);
 			}
 			ToastUtil.show(activity, msg);
 			// The service is told in both cases, so a time of 0 reaches it too.
-			MusicPlayService.sendOperation(activity, "opraton_action_sleep", time);
+			MusicPlayService.sendIntAction(activity, "opraton_action_sleep", time);
 		}
 	}
 
 	@Override
-	public final void i() {
+	public final void onDestroyView() {
 		// Drop any pending tick before the base call so the handler no longer writes into
 		// sleepTimeText.
 		sleepUpdateHandler.removeMessages(0);
-		super.i();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
 				break;
 			case R.id.menu_sleep:
 				// The picked minutes come back in onActivityResult as the int extra "time".
-				activity.startActivityForResult(new Intent(activity, ActivitySleep.class), 20);
+				startActivityForResult(new Intent(activity, ActivitySleep.class), 20);
 				break;
 			case R.id.menu_share: {
 				String shareSubject = activity.getString(R.string.slidingmenu_share);
@@ -146,8 +146,8 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onResume() {
+		super.onResume();
 		// Re-read the stored flag so the toggle shows the saved value rather than its last
 		// on-screen state.
 		deskLrcImage.setSelected(MusicSettings.getInstance().isDeskLrcShown());

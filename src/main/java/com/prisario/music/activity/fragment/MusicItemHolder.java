@@ -38,13 +38,13 @@ final class MusicItemHolder extends RecyclerView.ViewHolder implements OnClickLi
         splitLine = itemView.findViewById(R.id.music_item_splite);
         stateView = itemView.findViewById(R.id.music_item_state);
 
-        menuButton.setImageResource(musicListFragment.skin.isLight() ? R.drawable.ic_item_menu : R.drawable
+        menuButton.setImageResource(musicListFragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable
                 .ic_item_menu_w);
         // The row layout may have no divider view, in which case findViewById returns null.
         if (null != splitLine) {
             splitLine.setBackgroundColor(musicListFragment.skin.getDividerColor());
         }
-        stateView.setBackgroundColor(musicListFragment.skin.accentColor);
+        stateView.setBackgroundColor(musicListFragment.skin.themeColor);
 
         // Only the row is wired here; the menu button gets this listener in onBindViewHolder.
         // onClick tells the two apart by the view.
@@ -56,7 +56,7 @@ final class MusicItemHolder extends RecyclerView.ViewHolder implements OnClickLi
     public void onClick(View view) {
         // song is the one assigned at the last bind, so a recycled row acts on its current song.
         if (view == menuButton) {
-            MusicMenuDialog.newInstance(song, fragment.musicSet).a(fragment.b(), null);
+            MusicMenuDialog.newInstance(song, fragment.musicSet).show(fragment.getFragmentManager(), null);
         } else {
             MusicPlayService.play(fragment.activity, fragment.musicSet, song);
         }

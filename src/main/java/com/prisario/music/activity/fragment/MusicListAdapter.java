@@ -21,7 +21,7 @@ import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
  */
 final class MusicListAdapter extends RecyclerView.Adapter implements
         ItemMoveListener {
-    private List songs;
+    List songs;
     /**
      * -1 means no row is highlighted.
      */
@@ -50,17 +50,17 @@ final class MusicListAdapter extends RecyclerView.Adapter implements
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MusicItemHolder itemHolder = (MusicItemHolder) viewHolder;
         Music music = (Music) songs.get(position);
-        AlbumArtLoader.loadAlbum(itemHolder.albumImage, music, fragment.skin.getAlbumPlaceholder(-1, false));
+        AlbumArtLoader.loadMusicArtwork(itemHolder.albumImage, music, fragment.skin.getDefaultArtResource(-1, false));
         itemHolder.titleText.setText(music.getTitle());
         itemHolder.artistText.setText(music.getArtist());
         // The highlight needs both conditions, so a matching position in a set that is not playing
         // stays plain.
         if (fragment.isCurrentSet && position == selectedPosition) {
-            itemHolder.titleText.setTextColor(fragment.skin.accentColor);
-            itemHolder.artistText.setTextColor(fragment.skin.accentColor);
+            itemHolder.titleText.setTextColor(fragment.skin.themeColor);
+            itemHolder.artistText.setTextColor(fragment.skin.themeColor);
             itemHolder.stateView.setVisibility(View.VISIBLE);
         } else {
-            itemHolder.titleText.setTextColor(fragment.skin.getTextColor());
+            itemHolder.titleText.setTextColor(fragment.skin.getPrimaryTextColor());
             itemHolder.artistText.setTextColor(fragment.skin.getSecondaryTextColor());
             itemHolder.stateView.setVisibility(View.GONE);
         }
@@ -81,7 +81,7 @@ final class MusicListAdapter extends RecyclerView.Adapter implements
 
     public final void setSongs(List songs2) {
         songs = songs2;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -93,10 +93,10 @@ final class MusicListAdapter extends RecyclerView.Adapter implements
             int oldSelectedPosition = selectedPosition;
             selectedPosition = position;
             if (oldSelectedPosition >= 0 && oldSelectedPosition < getItemCount()) {
-                c(oldSelectedPosition);
+                notifyItemChanged(oldSelectedPosition);
             }
             if (selectedPosition >= 0 && selectedPosition < getItemCount()) {
-                c(selectedPosition);
+                notifyItemChanged(selectedPosition);
             }
         }
     }

@@ -34,8 +34,8 @@ import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 public final class MusicListFragment extends BaseFragment implements OnClickListener {
 
     private View titleLayout;
-    private LinearLayoutManager layoutManager;
-    private MusicListAdapter adapter;
+    LinearLayoutManager layoutManager;
+    MusicListAdapter adapter;
     MusicSet musicSet;
     boolean isCurrentSet;
     private View emptyView;
@@ -49,18 +49,18 @@ public final class MusicListFragment extends BaseFragment implements OnClickList
         MusicListFragment fragment = new MusicListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("set", musicSet);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = e_();
+        Bundle bundle = getArguments();
         musicSet = bundle == null ? null : (MusicSet) bundle.getSerializable("set");
         // No arguments or no stored set falls back to the default set, so musicSet is never null
         // below.
         if (musicSet == null) {
-            musicSet = MusicSetProvider.getDefaultSet(activity);
+            musicSet = MusicSetProvider.getLocalMusicSet(activity);
         }
 
         View rootView = inflater.inflate(R.layout.fragment_music, null);
@@ -105,13 +105,13 @@ public final class MusicListFragment extends BaseFragment implements OnClickList
         ((BaseActivity) activity).setActionBarHeight(titleLayout);
         // applySkin uses emptyView, titleLayout and adapter, so it must run after all of them are
         // set above.
-        loadSongs();
+        ActionBarHelper.loadAsync(this);
         applySkin();
         return rootView;
     }
 
     @Override
-    public void onSongChanged(Music current) {
+    public void onCurrentMusicChanged(Music current) {
         // Rows are highlighted only when this list is the one currently playing.
         if (isCurrentSet) {
             adapter.selectSong(current);
@@ -126,21 +126,16 @@ public final class MusicListFragment extends BaseFragment implements OnClickList
     @Override
     protected void onDataLoaded(Object data) {
         // Recomputed on every load, because the playing set can change between loads.
-        isCurrentSet = musicSet.equals(MyApplication.instance.getCurrentSet());
+        isCurrentSet = musicSet.equals(MyApplication.instance.getPlayQueue().getMusicSet());
         adapter.setSongs((ArrayList<Music>) data);
         if (isCurrentSet) {
-            adapter.selectSong(MyApplication.instance.getCurrentMusic());
+            adapter.selectSong(MyApplication.instance.getPlayQueue().getCurrentMusic());
         }
     }
 
     @Override
-    public void loadSongs() {
-        ActionBarHelper.loadAsync(this);
-    }
-
-    @Override
     protected Object loadData() {
-        return EqualizerPresetManager.getInstance().queryMusic(musicSet);
+        return EqualizerPresetManager.getInstance().getMusicList(musicSet);
     }
 
     @Override
@@ -149,8 +144,8 @@ public final class MusicListFragment extends BaseFragment implements OnClickList
         // bind rows.
         skin = MyApplication.instance.skin;
         applyEmptyViewSkin(emptyView, skin);
-        titleLayout.setBackgroundColor(skin.getTitleBarColor());
-        adapter.c();
+        titleLayout.setBackgroundColor(skin.getTitleColor());
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -30,7 +30,7 @@ final class MusicViewHolder extends BaseViewHolder implements View.OnClickListen
         artistText = (TextView) view.findViewById(R.id.music_item_artist);
         splitLine = view.findViewById(R.id.music_item_splite);
         if (owner.targetType == 0) {
-            this.a.setOnClickListener(this);
+            this.itemView.setOnClickListener(this);
             this.menuButton.setOnClickListener(this);
         }
     }
@@ -38,19 +38,19 @@ final class MusicViewHolder extends BaseViewHolder implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         if (view == menuButton) {
-            SetMenuFragment.newInstance(musicItem).a(owner.b(), null);
+            SetMenuFragment.newInstance(musicItem).show(owner.getFragmentManager(), null);
         } else {
-            ((MainActivity) owner.a).showFragment(MusicListFragment.newInstance(musicItem));
+            ((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(musicItem));
         }
     }
 
     @Override
     public final void onItemSelected() {
-        a.setBackgroundColor(-858993460);
+        itemView.setBackgroundColor(-858993460);
     }
 
     @Override
     public final void onItemClear() {
-        ViewUtil.setBackground(a, owner.skinStyle.getItemBackground());
+        ViewUtil.setBackground(itemView, owner.skinStyle.getItemBackground());
     }
 }

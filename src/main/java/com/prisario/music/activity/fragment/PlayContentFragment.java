@@ -53,26 +53,26 @@ public class PlayContentFragment extends BaseFragment implements OnClickListener
         ((BaseActivity) activity).setActionBarHeight(titleLayout);
 
         pager = (RecyclerViewPager) rootView.findViewById(R.id.recycler_viewpager);
-        pager.o();
-        pager.n();
+        pager.setHasFixedSize(true);
+        pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         pager.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        adapter = new PlayPagerAdapter(this, o());
+        adapter = new PlayPagerAdapter(this, getChildFragmentManager());
         pager.setAdapter(adapter);
-        pager.a();
+        pager.setItemAnimator(null);
         pager.setLongClickable(true);
-        pager.p();
-        pager.a(new PageChangeListener(this));
+        pager.setNestedScrollingEnabled(false);
+        pager.addOnScrollListener(new PageChangeListener(this));
         pager.addOnLayoutChangeListener(new LayoutChangeListener(this));
-        pager.a(new PageSelectedListener(this));
+        pager.addOnPageChangedListener(new PageSelectedListener(this));
 
         // Must be set before loadSongs, which picks the list source from it.
-        useFilteredList = MyApplication.instance.getPlayer().getPlayMode().isRandom();
+        useFilteredList = MyApplication.instance.getPlayQueue().getPlayMode().isRandom();
         loadSongs();
         return rootView;
     }
 
     @Override
-    public void onSongChanged(Music current) {
+    public void onCurrentMusicChanged(Music current) {
         titleText.setText(current.getTitle());
         artistText.setText(current.getArtist());
         if (songs != null) {
@@ -83,13 +83,17 @@ public class PlayContentFragment extends BaseFragment implements OnClickListener
     }
 
     @Override
+    public final void onMusicListChanged() {
+        loadSongs();
+    }
+
     public final void loadSongs() {
         songs.clear();
-        ArrayList songs2 = MyApplication.instance.getPlayer().getMusicList();
+        ArrayList songs2 = MyApplication.instance.getPlayQueue().getMusicList();
         if (useFilteredList) {
             // Builds the list in random order. Indexes at or past the list size are skipped, e.g.
             // 3 songs with indexes [2, 5, 0] give songs 2 and 0.
-            for (Integer value : (ArrayList<Integer>) MyApplication.instance.getPlayer().getRandomIndexes()) {
+            for (Integer value : (ArrayList<Integer>) MyApplication.instance.getPlayQueue().getRandomIndexes()) {
                 if (value.intValue() < songs2.size()) {
                     songs.add((Music) songs2.get(value.intValue()));
                 }
@@ -99,10 +103,10 @@ public class PlayContentFragment extends BaseFragment implements OnClickListener
         }
         // The adapter may not exist yet when this runs.
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         if (songs != null) {
-            pager.scrollToPage(songs.indexOf(MyApplication.instance.getPlayer().getPlayingMusic()));
+            pager.scrollToPage(songs.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()));
         }
     }
 
@@ -113,14 +117,14 @@ public class PlayContentFragment extends BaseFragment implements OnClickListener
     public final void toggleShuffle() {
         MusicSettings.getInstance().setShuffleEnabled(!MusicSettings.getInstance().isShuffleEnabled());
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         ((MusicPlayActivity) activity).updatePlayView(false);
     }
 
     @Override
     public final void onPlayModeChanged() {
-        boolean isFilter = MyApplication.instance.getPlayer().getPlayMode().isRandom();
+        boolean isFilter = MyApplication.instance.getPlayQueue().getPlayMode().isRandom();
         // Rebuild only when the mode switches between random and non-random; other mode changes
         // keep the list.
         if (useFilteredList != isFilter) {

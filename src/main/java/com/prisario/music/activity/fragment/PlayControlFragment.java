@@ -59,7 +59,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 
         // The equalizer model starts from the player's preset index as read here, and is rebuilt
         // each time onCreateView runs.
-        int presetIndex = MyApplication.instance.getPlayer().getPresetIndex();
+        int presetIndex = MyApplication.instance.getPlayQueue().getPresetIndex();
         equalizerModel = new EqualizerModel(presetIndex);
         visualizer.setEqualizerModel(equalizerModel);
 
@@ -93,9 +93,9 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
         // These three calls write to the views found above, so they must stay after every
         // findViewById. They pull the initial state from the player instead of waiting for a
         // callback.
-        setPlaying(MyApplication.instance.getPlayer().isPlaying());
+        onPlayingChanged(MyApplication.instance.getPlayQueue().isPlaying());
         applySkin();
-        updateModeIcon();
+        onPlayModeChanged();
         return v;
     }
 
@@ -124,7 +124,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
                 // remove all do nothing for it.
                 Music m0 = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (m0.getId() != 0) {
-                    AddSongDialog.newInstance(m0).a(b(), null);
+                    AddSongDialog.newInstance(m0).show(getFragmentManager(), null);
                 }
                 break;
             case R.id.music_play_control_favourite:
@@ -139,19 +139,19 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
                     Intent it = new Intent(Intent.ACTION_SEND);
                     it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(m2.getPath())));
                     it.setType("audio/*");
-                    a(Intent.createChooser(it, a(R.string.dlg_share_music)));
+                    startActivity(Intent.createChooser(it, getString(R.string.dlg_share_music)));
                 }
                 break;
             case R.id.music_play_control_detail:
                 Music m3 = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (m3.getId() != 0) {
-                    SongDetailDialog.newInstance(m3).a(b(), null);
+                    SongDetailDialog.newInstance(m3).show(getFragmentManager(), null);
                 }
                 break;
             case R.id.music_play_control_remove:
                 Music m4 = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (m4.getId() != 0) {
-                    ConfirmDialogFragment.newMusicInstance(m4).a(b(), null);
+                    ConfirmDialogFragment.newMusicInstance(m4).show(getFragmentManager(), null);
                 }
                 break;
         }
@@ -167,38 +167,38 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onMusicChanged(Music m) {
+    public void onCurrentMusicChanged(Music m) {
         // A null song leaves the previous duration, progress and favourite state on screen.
         if (m != null) {
             // The max is set before the progress, so the current position is measured against the
             // new song's duration.
             progressBar.setMax(m.getDuration());
-            setProgress(MyApplication.instance.getPlayer().getPosition());
+            onProgressChanged(MyApplication.instance.getPlayQueue().getProgress());
             totalTimeView.setText(TimeUtil.formatTime(m.getDuration()));
             favouriteView.setSelected(EqualizerPresetManager.getInstance().isFavourite(m.getId()));
         }
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void onProgressChanged(int progress) {
         progressBar.setProgress(progress);
         currentTimeView.setText(TimeUtil.formatTime(progress));
     }
 
     @Override
-    public void setPlaying(boolean playing) {
+    public void onPlayingChanged(boolean playing) {
         playPauseView.setSelected(playing);
     }
 
     @Override
-    public void onPlayListChanged() {
+    public void onMusicListChanged() {
     }
 
     @Override
     public void applySkin() {
         // Only these views are tinted; the favourite, add, share, detail and remove buttons keep
         // their layout colours.
-        SkinStyle skin = MyApplication.instance.skinManager.getCurrentSkin();
+        SkinStyle skin = MyApplication.instance.skin;
         currentTimeView.setTextColor(skin.getPrimaryTextColor());
         totalTimeView.setTextColor(skin.getPrimaryTextColor());
         modeView.setColorFilter(skin.getIconColor());
@@ -213,27 +213,27 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 
     // visualizer runs while the fragment is shown
     @Override
-    public void g() {
-        // The model is enabled here and disabled in h(), each before the call to super.
+    public void onStart() {
+        // The model is enabled here and disabled in onStop(), each before the call to super.
         equalizerModel.setEnabled(true);
-        super.g();
+        super.onStart();
     }
 
     @Override
-    public void h() {
+    public void onStop() {
         equalizerModel.setEnabled(false);
-        super.h();
+        super.onStop();
     }
 
     @Override
-    public void B() {
+    public void onDestroy() {
         // The model is released here; a fresh one is created only when onCreateView runs again.
         equalizerModel.release();
-        super.B();
+        super.onDestroy();
     }
 
     @Override
-    public void updateModeIcon() {
+    public void onPlayModeChanged() {
         // A mode click only sends an action, so the icon changes only when this method is called
         // again.
         modeView.setImageResource(MyApplication.instance.getPlayQueue().getPlayMode().getIconRes());

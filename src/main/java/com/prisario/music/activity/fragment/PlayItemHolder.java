@@ -47,10 +47,10 @@ final class PlayItemHolder extends BaseViewHolder implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == menuView) {
-            MusicPlayService.handleMusicMenu(owner.activity, song);
+            MusicPlayService.removeMusic(owner.activity, song);
         } else {
-            // A row click plays by the value of e(), not by the stored song.
-            MusicPlayService.playAt(owner.activity, e());
+            // A row click plays by the adapter position, not by the stored song.
+            MusicPlayService.playPosition(owner.activity, getAdapterPosition());
         }
     }
 
@@ -59,7 +59,7 @@ final class PlayItemHolder extends BaseViewHolder implements View.OnClickListene
         // Consuming the down event starts the drag and keeps this touch from also counting as a
         // row click.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            owner.itemTouchHelper.a(this);
+            owner.itemTouchHelper.startDrag(this);
             return true;
         }
         return false;

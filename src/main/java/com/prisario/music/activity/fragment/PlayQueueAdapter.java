@@ -62,7 +62,7 @@ final class PlayQueueAdapter extends BaseAdapter2 implements ItemMoveListener {
 
     public void setSongs(List songs) {
         this.songs = songs;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
      * from this field.
      */
     public PlayQueueFragment() {
-        skin = MyApplication.instance.skinManager.getCurrentSkin();
+        skin = MyApplication.instance.skin;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 
         MusicRecyclerView list = (MusicRecyclerView) v.findViewById(R.id.recyclerview);
         list.setEmptyView(emptyView);
-        applySkinToView(emptyView, skin);
+        applyEmptyViewSkin(emptyView, skin);
 
         adapter = new PlayQueueAdapter(this, inflater);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -71,15 +71,15 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
         ((BaseActivity) activity).setActionBarHeight(barLayout);
         ViewUtil.setBackground(barLayout, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xCC000000, 0}));
         // Fills the list and title once at creation; later changes arrive through the callbacks.
-        onPlayListChanged();
+        onMusicListChanged();
         return v;
     }
 
     @Override
-    public void onMusicChanged(Music m) {
+    public void onCurrentMusicChanged(Music m) {
         if (m != null) {
-            adapter.c();
-            int count = adapter.a();
+            adapter.notifyDataSetChanged();
+            int count = adapter.getItemCount();
             // The title shows a 1-based position: index 2 of 10 songs gives "(3/10)". An empty
             // queue gives "(0/0)" whatever the current index is.
             int index = count == 0 ? 0 : (MyApplication.instance.getPlayQueue().getCurrentIndex() + 1);
@@ -88,10 +88,10 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onPlayListChanged() {
+    public void onMusicListChanged() {
         adapter.setSongs(MyApplication.instance.getPlayQueue().getMusicList());
-        int count = adapter.a();
-        // Same title rule as onMusicChanged, applied after the list is replaced.
+        int count = adapter.getItemCount();
+        // Same title rule as onCurrentMusicChanged, applied after the list is replaced.
         int index = count == 0 ? 0 : (MyApplication.instance.getPlayQueue().getCurrentIndex() + 1);
         titleView.setText(nowPlayingText + "(" + index + "/" + count + ")");
     }
@@ -100,10 +100,10 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.music_play_clear:
-                ConfirmDialogFragment.newInstance(3).a(b(), null);
+                ConfirmDialogFragment.newInstance(3).show(getFragmentManager(), null);
                 break;
             case R.id.music_play_save:
-                PlaylistEditDialog.newInstance(null, null, 2).a(b(), null);
+                PlaylistEditDialog.newInstance(null, null, 2).show(getFragmentManager(), null);
                 break;
             case R.id.music_play_back:
                 activity.onBackPressed();

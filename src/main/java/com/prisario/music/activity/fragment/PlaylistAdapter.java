@@ -59,23 +59,23 @@ final class PlaylistAdapter extends BaseAdapter2 implements ItemMoveListener {
 		// the first entry always shows the default artwork
 		if(position == 0){
 			musicViewHolder.albumImage.setTag("");
-			musicViewHolder.albumImage.setImageResource(outer.skin.getDefaultArtResource(1, outer.gridMode));
+			musicViewHolder.albumImage.setImageResource(outer.skinStyle.getDefaultArtResource(1, outer.gridMode));
 		}else{
-			AlbumArtLoader.loadSetCover(musicViewHolder.albumImage, musicSet, 
-					coverSize, coverSize, outer.skin.getDefaultArtResource(2, outer.gridMode));
+			AlbumArtLoader.loadImage(musicViewHolder.albumImage, musicSet, 
+					coverSize, coverSize, outer.skinStyle.getDefaultArtResource(2, outer.gridMode));
 		}
 		musicViewHolder.titleText.setText(musicSet.getName());
-		musicViewHolder.artistText.setText(new StringBuilder(String.valueOf(musicSet.getMusicCount()))
+		musicViewHolder.artistText.setText(new StringBuilder(String.valueOf(musicSet.getCount()))
 				.append(suffix).toString());
-		ViewUtil.setBackground(baseViewHolder.itemView, outer.skin.getItemBackground());
-		musicViewHolder.menuButton.setImageResource(outer.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+		ViewUtil.setBackground(baseViewHolder.itemView, outer.skinStyle.getItemBackground());
+		musicViewHolder.menuButton.setImageResource(outer.skinStyle.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
 		if (musicViewHolder.splitLine != null) {
-			musicViewHolder.splitLine.setBackgroundColor(outer.skin.getDividerColor());
+			musicViewHolder.splitLine.setBackgroundColor(outer.skinStyle.getDividerColor());
 			// The first row never shows a split line.
 			musicViewHolder.splitLine.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
 		}
-		musicViewHolder.titleText.setTextColor(outer.skin.getPrimaryTextColor());
-		musicViewHolder.artistText.setTextColor(outer.skin.getSecondaryTextColor());
+		musicViewHolder.titleText.setTextColor(outer.skinStyle.getPrimaryTextColor());
+		musicViewHolder.artistText.setTextColor(outer.skinStyle.getSecondaryTextColor());
 	}
 
 	public final void setItems(List list) {
@@ -89,7 +89,7 @@ final class PlaylistAdapter extends BaseAdapter2 implements ItemMoveListener {
 		return  position == 1? 2 : super.getItemViewType(position);
 	}
 
-	public final void setCoverSize(int size) {
+	public final void setImageSize(int size) {
 		coverSize = size;
 	}
 

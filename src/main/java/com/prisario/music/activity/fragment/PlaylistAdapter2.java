@@ -39,7 +39,7 @@ final class PlaylistAdapter2 extends BaseAdapter2 implements ItemMoveListener {
         holder.music = musicSet;
         // Artwork is loaded for the whole set. The skin's default artwork is used when none is
         // found.
-        AlbumArtLoader.loadSetArtwork(holder.albumImage, musicSet, this.fragment.skin.getDefaultArtwork(2, false));
+        AlbumArtLoader.loadSetArtwork(holder.albumImage, musicSet, this.fragment.skin.getDefaultArtResource(2, false));
         holder.titleView.setText(musicSet.getName());
         holder.artistView.setText(musicSet.getCount() + this.fragment.countSuffix);
         holder.menuImage.setOnClickListener(holder);

@@ -52,7 +52,7 @@ public final class PlaylistFragment extends BaseFragment implements
     private View recentAddSplit;
     private View favouriteSplit;
     SkinStyle skin;
-    private PlaylistAdapter2 adapter;
+    PlaylistAdapter2 adapter;
     private ImageView mainPlaylistAdd;
     private ImageView recentPlayMenu;
     private ImageView recentAddMenu;
@@ -105,7 +105,7 @@ public final class PlaylistFragment extends BaseFragment implements
      * then.
      */
     @Override
-    protected final void bindData(Object data) {
+    protected final void onDataLoaded(Object data) {
         PlaylistData playlistData = (PlaylistData)data;
         if(this.adapter != null) {
             // Each count shows as the number plus countSuffix. For example, 12 becomes "12 "
@@ -128,7 +128,7 @@ public final class PlaylistFragment extends BaseFragment implements
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Built here rather than in the constructor because it needs the activity's resources. The
-        // adapter and bindData both read it.
+        // adapter and onDataLoaded both read it.
         this.countSuffix = " " + this.activity.getString(R.string.des_all_music);
         View view = inflater.inflate(R.layout.fragment_playlist, null);
         View headerView = inflater.inflate(R.layout.fragment_playlist_header, null);
@@ -164,7 +164,7 @@ public final class PlaylistFragment extends BaseFragment implements
         this.mainPlaylistAdd.setOnClickListener(this);
         MusicRecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         this.adapter = new PlaylistAdapter2(this, inflater);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The header is given to the adapter before it is attached, so the banners scroll as the
         // first row of the playlist list.
         this.adapter.setHeaderView(headerView);
@@ -177,20 +177,20 @@ public final class PlaylistFragment extends BaseFragment implements
         this.titleLayout = view.findViewById(R.id.main_title_layout);
         this.titleLayout.findViewById(R.id.music_back).setOnClickListener(this);
         ((MainActivity)this.activity).setActionBarHeight(this.titleLayout);
-        // The skin is registered first and then applied once, so the freshly inflated views start
-        // out in the current theme.
-        this.registerSkin();
+        // The load is started first and the skin then applied once, so the freshly inflated views
+        // start out in the current theme.
+        ActionBarHelper.loadAsync(this);
         this.applySkin();
         return view;
     }
 
     /**
-     * A Music event can change the recent-play set. The refresh is posted 500 ms later through a
+     * A data change can change the recent-play set. The refresh is posted 500 ms later through a
      * view, so it only runs while the view exists.
      */
     @Override
-    public final void onEvent(Music music) {
-        super.onEvent(music);
+    public final void onDataRefresh() {
+        super.onDataRefresh();
         if(this.recentPlayArtist != null) {
             this.recentPlayArtist.postDelayed(new PlaylistRefreshRunnable(this), 500L);
         }
@@ -204,11 +204,11 @@ public final class PlaylistFragment extends BaseFragment implements
     @Override
     public final void applySkin() {
         this.skin = MyApplication.instance.skin;
-        this.titleLayout.setBackgroundColor(this.skin.getTitleBarColor());
+        this.titleLayout.setBackgroundColor(this.skin.getTitleColor());
         ViewUtil.setBackground(this.recentAddBanner, this.skin.getItemBackground());
         ViewUtil.setBackground(this.recentPlayBanner, this.skin.getItemBackground());
         ViewUtil.setBackground(this.favouriteBanner, this.skin.getItemBackground());
-        this.mainListBanner.setBackgroundColor(this.skin.getBannerColor());
+        this.mainListBanner.setBackgroundColor(this.skin.getBarColor());
         this.recentAddTitle.setTextColor(this.skin.getPrimaryTextColor());
         this.recentPlayTitle.setTextColor(this.skin.getPrimaryTextColor());
         this.favouriteTitle.setTextColor(this.skin.getPrimaryTextColor());
@@ -233,7 +233,7 @@ public final class PlaylistFragment extends BaseFragment implements
 
     @Override
     protected final Object loadData() {
-        // All three counts and the playlist list are gathered in one object, so that bindData
+        // All three counts and the playlist list are gathered in one object, so that onDataLoaded
         // updates them together.
         PlaylistData data = new PlaylistData((byte) 0);
         // -3: recently added, -2: recently played, 1: favourites
@@ -242,10 +242,5 @@ public final class PlaylistFragment extends BaseFragment implements
         data.favouriteCount = EqualizerPresetManager.getInstance().getMusicCount(1);
         data.playlists = EqualizerPresetManager.getInstance().getMusicSets(false);
         return data;
-    }
-
-    @Override
-    public final void registerSkin() {
-        ActionBarHelper.loadAsync(this);
     }
 }

@@ -35,7 +35,7 @@ final class SearchAdapter extends BaseAdapter2 {
     public final void onBindViewHolder(BaseViewHolder viewHolder, int position) {
         SearchItemHolder holder = (SearchItemHolder)viewHolder;
         Music music = (Music)this.filteredItems.get(position);
-        AlbumArtLoader.loadMusicArtwork(holder.albumImage, music, fragment.skin.getDefaultArtwork(-1, false));
+        AlbumArtLoader.loadMusicArtwork(holder.albumImage, music, fragment.skin.getDefaultArtResource(-1, false));
         holder.titleView.setText(music.getTitle());
         holder.artistView.setText(music.getArtist());
         holder.titleView.setTextColor(fragment.skin.getPrimaryTextColor());

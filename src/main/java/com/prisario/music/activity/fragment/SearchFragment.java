@@ -65,7 +65,7 @@ public final class SearchFragment extends BaseFragment implements
      * text survives a reload.
      */
     @Override
-    protected final void bindData(Object data) {
+    protected final void onDataLoaded(Object data) {
         this.adapter.setData((List)data);
     }
 
@@ -97,7 +97,7 @@ public final class SearchFragment extends BaseFragment implements
         view.findViewById(R.id.main_search_back).setOnClickListener(this);
         this.recyclerView = view.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(this.emptyView);
-        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager = new LinearLayoutManager(activity);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new SearchAdapter(this, inflater);
         this.recyclerView.setAdapter(this.adapter);
@@ -105,13 +105,13 @@ public final class SearchFragment extends BaseFragment implements
         this.searchEdit.addTextChangedListener(this);
         this.titleLayout = view.findViewById(R.id.main_title_layout);
         ((BaseActivity)this.activity).setActionBarHeight(this.titleLayout);
-        this.registerSkin();
+        ActionBarHelper.loadAsync(this);
         this.applySkin();
         return view;
     }
 
     @Override
-    public final void onEvent(Music music) {
+    public final void onDataRefresh() {
     }
 
     /**
@@ -149,7 +149,7 @@ public final class SearchFragment extends BaseFragment implements
     public final void applySkin() {
         this.skin = MyApplication.instance.skin;
         this.applyEmptyViewSkin(this.emptyView, this.skin);
-        this.titleLayout.setBackgroundColor(this.skin.getTitleBarColor());
+        this.titleLayout.setBackgroundColor(this.skin.getTitleColor());
         // The search text and hint use fixed colours, whatever the skin.
         this.searchEdit.setTextColor(-855638017);
         this.searchEdit.setHintTextColor(-2130706433);
@@ -160,10 +160,5 @@ public final class SearchFragment extends BaseFragment implements
     protected final Object loadData() {
         // Loads the songs of the all-music set. The filtering itself happens in the adapter.
         return EqualizerPresetManager.getInstance().getMusicList(this.allMusicList);
-    }
-
-    @Override
-    public final void registerSkin() {
-        ActionBarHelper.loadAsync(this);
     }
 }

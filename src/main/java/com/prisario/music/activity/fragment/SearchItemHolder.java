@@ -53,7 +53,7 @@ final class SearchItemHolder extends BaseViewHolder implements
             MusicMenuDialog.newInstance(this.song, this.fragment.allMusicList).show(this.fragment.getFragmentManager(), null);
         } else {
             this.fragment.inputMethodManager.hideSoftInputFromWindow(this.fragment.searchEdit.getWindowToken(), 0);
-            MusicPlayService.playMusic(this.fragment.activity, this.fragment.allMusicList, this.song);
+            MusicPlayService.play(this.fragment.activity, this.fragment.allMusicList, this.song);
         }
 
     }

@@ -34,9 +34,9 @@ final class SelectableItemHolder extends BaseViewHolder implements View.OnClickL
         }
         itemView.setOnClickListener(this);
         ViewUtil.setBackground(itemView, adapter.skin.getItemBackground());
-        titleView.setTextColor(adapter.skin.getTextColor());
-        artistView.setTextColor(adapter.skin.getSubTextColor());
-        menuButton.setImageDrawable(adapter.skin.getSelectDrawable(adapter.activity));
+        titleView.setTextColor(adapter.skin.getPrimaryTextColor());
+        artistView.setTextColor(adapter.skin.getSecondaryTextColor());
+        menuButton.setImageDrawable(adapter.skin.getSelectAllDrawable(adapter.activity));
     }
 
 
@@ -46,12 +46,12 @@ final class SelectableItemHolder extends BaseViewHolder implements View.OnClickL
         // added or removed to match, so selectedSongs always agrees with what the row shows.
         menuButton.setSelected(!menuButton.isSelected());
         if (menuButton.isSelected()) {
-            adapter.selectedSongs.add(song);
+            adapter.selectedMusics.add(song);
         } else {
-            adapter.selectedSongs.remove(song);
+            adapter.selectedMusics.remove(song);
         }
         // Called after every toggle so the fragment can update whatever depends on the current
         // selection.
-        adapter.refreshSelection();
+        adapter.refreshSelectionState();
     }
 }

@@ -32,10 +32,10 @@ final class SetItemHolder extends BaseViewHolder implements View.OnClickListener
 		artistView = (TextView) itemview.findViewById(R.id.music_item_artist);
 		splitView = itemview.findViewById(R.id.music_item_splite);
 		bottomView = itemview.findViewById(R.id.bottom);
-		menuButton.setImageResource(set.skin.isLight() ? R.drawable.ic_item_menu: R.drawable.ic_item_menu_w);
+		menuButton.setImageResource(set.skin.isLightTheme() ? R.drawable.ic_item_menu: R.drawable.ic_item_menu_w);
 		// The bottom view and the divider exist only in some item layouts.
 		if(bottomView != null) {
-			bottomView.setBackgroundColor(set.skin.getBottomColor());
+			bottomView.setBackgroundColor(set.skin.getBarColor());
 		}
 		if(splitView != null){
 			splitView.setBackgroundColor(owner.skin.getDividerColor());
@@ -48,7 +48,7 @@ final class SetItemHolder extends BaseViewHolder implements View.OnClickListener
 	public void onClick(View v) {
 		// The menu button opens the set menu, and a tap anywhere else on the row opens the set.
 		if (v == menuButton) {// 设置菜单
-			SetMenuFragment.newInstance(item).show(owner.b(), null);
+			SetMenuFragment.newInstance(item).show(owner.getFragmentManager(), null);
 		} else {
 			// A set with id -4 opens the artist page, and every other set opens its song list.
 			if(item.getId() == -4) {

@@ -44,12 +44,12 @@ final class SetListAdapter extends BaseAdapter2 {
 		SetItemHolder item = (SetItemHolder) holder;
 		MusicSet mSet = (MusicSet) items.get(position);
 		AlbumArtLoader.loadImage(item.albumImage, mSet, imageSize, imageSize,
-				owner.skin.getDefaultAlbumRes(owner.setId, gridMode));
+				owner.skin.getDefaultArtResource(owner.setId, gridMode));
 		
 		item.titleView.setText(mSet.getName());
-		item.titleView.setTextColor(owner.skin.getTextColor());
+		item.titleView.setTextColor(owner.skin.getPrimaryTextColor());
 		item.artistView.setText(mSet.getCount() + suffix);
-		item.artistView.setTextColor(owner.skin.getSubTextColor());
+		item.artistView.setTextColor(owner.skin.getSecondaryTextColor());
 		item.item = mSet;
 		item.menuButton.setOnClickListener(item);
 	}

@@ -87,13 +87,13 @@ public class SetListFragment extends BaseFragment implements View.OnClickListene
 		setLayoutType(MusicSettings.getInstance().getLayoutType(setId));
 		recyclerView.setEmptyView(emptyView);
 		recyclerView.setAdapter(adapter);
-		ActionBarHelper.apply(this);
-		refreshSkin();
+		ActionBarHelper.loadAsync(this);
+		applySkin();
 		return view;
 	}
 
 	@Override
-	protected void setData(Object data) {
+	protected void onDataLoaded(Object data) {
 		// Data that arrives before onCreateView has built the adapter is dropped.
 		if (adapter != null) {
 			adapter.setItems((List<MusicSet>) data);
@@ -102,7 +102,8 @@ public class SetListFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onStart() {
-		ActionBarHelper.apply(this);
+		super.onStart();
+		ActionBarHelper.loadAsync(this);
 	}
 
 	@Override
@@ -121,7 +122,7 @@ public class SetListFragment extends BaseFragment implements View.OnClickListene
 			RecyclerView.LayoutManager manager = null;
 			if (type == 0) {
 				manager = new LinearLayoutManager(activity);
-				adapter.setGridMode(false, AlbumArtLoader.defaultImageSize);
+				adapter.setGridMode(false, AlbumArtLoader.defaultSize);
 			} else {
 				// The grid has 2 columns, or 3 in landscape, and each image is screen width
 				// divided by span count. For example, 1080 px in portrait gives 540 px images.
@@ -139,10 +140,10 @@ public class SetListFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void refreshSkin() {
+	public void applySkin() {
 		// This dereferences titleLayout and adapter, so it may only run after onCreateView.
 		skin = MyApplication.instance.skin;
-		applySkin(emptyView, skin);
+		applyEmptyViewSkin(emptyView, skin);
 		titleLayout.setBackgroundColor(skin.getTitleColor());
 		// A rebind applies the new text colours in onBindViewHolder. Divider and row background
 		// colours are set only when a holder is constructed.
@@ -165,8 +166,8 @@ public class SetListFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 	}
 
 }

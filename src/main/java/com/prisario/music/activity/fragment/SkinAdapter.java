@@ -160,7 +160,7 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
 				// The selected skin is stored before the type switch, and both are stored before
 				// notifying, so listeners see the complete change.
 				SkinManager.setSkinType(outer.activity, 1);
-				MyApplication.skinController.notifySkinChanged();
+				MyApplication.instance.notifySkinChanged();
 			}
 		}
 	}
@@ -172,7 +172,7 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
 		// A long press on the add entry returns false, leaving the event unconsumed.
 		if (tag != null && tag.position != 0) {
 			SkinDetailFragment.newInstance(getSkin(tag.position - 1))
-					.a(outer.b(), null);
+					.show(outer.getFragmentManager(), null);
 			result = true;
 		} else {
 			result = false;

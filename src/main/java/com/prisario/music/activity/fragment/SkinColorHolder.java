@@ -1,6 +1,6 @@
 package com.prisario.music.activity.fragment;
 
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +13,7 @@ import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
  * Row holder for one colour swatch; position is the swatch index, with -1 reserved for a special
  * entry.
  */
-final class SkinColorHolder extends bj implements View.OnClickListener {
+final class SkinColorHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	int position;
 	ImageView colorImage;
 	ImageView colorSelect;
@@ -31,33 +31,33 @@ final class SkinColorHolder extends bj implements View.OnClickListener {
 	public final void onClick(View view) {
 		// A position of -1 is passed to the fragment instead of being stored as a colour index.
 		if (position == -1) {
-			ColorThemeFragment.access$3300(outer);
+			ColorThemeFragment.flipToSeekBars(outer);
 		} else if (outer.target == 2) {
-			SkinManager.setTemplateColor(this.outer.activity, position);
+			SkinManager.setSecondaryColor(this.outer.activity, position);
 			// Light themes refresh the two template fragments and the selection in place; other
 			// themes go through a full skin-change notification.
-			if (MyApplication.skinController.currentSkin.isLightTheme()) {
-				MainFragment mainFragment = (MainFragment) this.outer.o().a(
+			if (MyApplication.instance.skin.isLightTheme()) {
+				MainFragment mainFragment = (MainFragment) this.outer.getChildFragmentManager().findFragmentByTag(
 						"TEMPLET_BODY_TAG");
 				if (mainFragment != null) {
 					mainFragment.applySkin();
 				}
 				MainControlFragment controlFragment = (MainControlFragment) this.outer
-						.o().a("TEMPLET_BOTTOM_TAG");
+						.getChildFragmentManager().findFragmentByTag("TEMPLET_BOTTOM_TAG");
 				if (controlFragment != null) {
 					controlFragment.applySkin();
 				}
-				this.outer.colorAdapter.selectedIndex = e();
+				this.outer.colorAdapter.selectedIndex = getAdapterPosition();
 				this.outer.colorAdapter.updateSelection();
 			} else {
-				MyApplication.skinController.notifySkinChanged();
+				MyApplication.instance.notifySkinChanged();
 			}
 		} else {
 			// Skin type is reset to 0 before the colour is stored, so the chosen colour replaces
 			// any custom picture skin (type 1); the notification comes after both writes.
 			SkinManager.setSkinType(this.outer.activity, 0);
 			SkinManager.setThemeColor(this.outer.activity, position);
-			MyApplication.skinController.notifySkinChanged();
+			MyApplication.instance.notifySkinChanged();
 		}
 	}
 }

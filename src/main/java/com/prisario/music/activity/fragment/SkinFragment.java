@@ -13,9 +13,9 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.skin.SkinColorInfo;
 import com.prisario.music.model.skin.SkinManager;
 import com.prisario.music.util.StringUtils;
-import com.lb.library.DensityUtils;
-import com.lb.library.ScreenUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.DensityUtil;
+import com.lb.library.ScreenUtil;
+import com.lb.library.ToastUtil;
 
 import java.util.List;
 
@@ -31,18 +31,18 @@ public class SkinFragment extends BaseFragment {
 	private SkinAdapter adapter;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		gridView = new GridView(activity);
 		// Mode 2 stretches column width to fill the row.
 		gridView.setStretchMode(2);
 		gridView.setCacheColorHint(0);
 		int columns;
-		if (ScreenUtils.isLandscape(activity)) {
+		if (ScreenUtil.isLandscape(activity)) {
 			columns = 4;
 		} else {
 			columns = 3;
 		}
-		int spacing = DensityUtils.dp2px(activity, 10);
+		int spacing = DensityUtil.dp2px(activity, 10);
 		gridView.setNumColumns(columns);
 		gridView.setHorizontalSpacing(spacing);
 		gridView.setVerticalSpacing(spacing);
@@ -52,21 +52,21 @@ public class SkinFragment extends BaseFragment {
 		// Cell size ignores spacing and padding: width is screen width over the column count,
 		// height 1.78 times that. For example, 1080 px over 3 columns gives 360, and 360 * 1.78 =
 		// 640.8, truncated to 640.
-		columnWidth = ScreenUtils.getScreenWidth(activity) / columns;
+		columnWidth = ScreenUtil.getScreenWidth(activity) / columns;
 		itemHeight = (int) (columnWidth * 1.78f);
 		applySkin();
 		return gridView;
 	}
 
 	@Override
-	public final void a(int requestCode, int resultCode, Intent intent) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Only a result that carries an intent is handled; a path that cannot be resolved shows a
 		// toast and changes nothing.
 		if (intent != null) {
 			Uri uri = intent.getData();
 			String filepath = StringUtils.getPath(activity, uri);
 			if (filepath == null) {
-				ToastUtils.show(activity, R.string.skin_result_null);
+				ToastUtil.show(activity, R.string.skin_result_null);
 			} else {
 				SkinColorInfo colorInfo = new SkinColorInfo();
 				colorInfo.type = 1;
@@ -75,9 +75,13 @@ public class SkinFragment extends BaseFragment {
 				// notified, in that order.
 				SkinManager.addSkin(activity, colorInfo);
 				SkinManager.setSkinType(activity, 1);
-				MyApplication.skinController.notifySkinChanged();
+				MyApplication.instance.notifySkinChanged();
 			}
 		}
+	}
+
+	final void startForResult(Intent intent) {
+		startActivityForResult(intent, 1);
 	}
 
 	@Override
@@ -90,7 +94,7 @@ public class SkinFragment extends BaseFragment {
 			adapter.setSkins(skins);
 		}
 		if (customSkin) {
-			adapter.setSelectedSkin(SkinManager.getSelectedSkin(activity));
+			adapter.setSelectedSkin(SkinManager.getColorInfo(activity));
 		} else {
 			// -1 clears every check mark when a non-picture skin is active.
 			adapter.setSelectedPosition(-1);

@@ -9,9 +9,9 @@ import android.widget.EditText;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.data.EqualizerPresetManager;
-import com.lb.library.DensityUtils;
-import com.lb.library.ScreenUtils;
-import com.lb.library.SelectorUtils;
+import com.lb.library.DensityUtil;
+import com.lb.library.ScreenUtil;
+import com.lb.library.DrawableUtil;
 import com.lb.library.dialog.CommonDialog;
 import com.lb.library.dialog.CommonDialogParams;
 import com.lb.library.dialog.ListDialog;
@@ -43,7 +43,7 @@ public final class EqualizerController
 		equalizer = EqualizerEngine.getInstance();
 		// showReverbDialog lists the same array, so these names and that dialog's positions share
 		// the reverb index.
-		presetNames = activity.getResources().getStringArray(com.daasuu.ei.R.color.accent_material_dark);
+		presetNames = activity.getResources().getStringArray(R.array.reverb_presets);
 	}
 
 	public final String getCurrentPresetName()
@@ -133,12 +133,12 @@ public final class EqualizerController
 	{
 		ActivityEqualizer mActivity = activity;
 		ListDialogParams menu = new ListDialogParams();
-		menu.width = ScreenUtils.getDialogWidth(mActivity);
+		menu.width = ScreenUtil.getDialogWidth(mActivity);
 		menu.items = items;
 		menu.height = -2;
-		menu.titleTextSize = DensityUtils.dp2px(mActivity, 20.0f);
-		menu.itemTextSize = DensityUtils.dp2px(mActivity, 16.0f);
-		menu.buttonTextSize = DensityUtils.dp2px(mActivity, 16.0f);
+		menu.titleTextSize = DensityUtil.dp2px(mActivity, 20.0f);
+		menu.itemTextSize = DensityUtil.dp2px(mActivity, 16.0f);
+		menu.buttonTextSize = DensityUtil.dp2px(mActivity, 16.0f);
 		menu.background = new ColorDrawable(-1);
 		menu.dividerHeight = 0;
 		menu.itemTextColor = 0xff666666;
@@ -146,9 +146,9 @@ public final class EqualizerController
 		menu.cancelable = true;
 		menu.canceledOnTouchOutside = true;
 		menu.dimAmount = 0.35f;
-		menu.negativeButtonBackground = SelectorUtils.createSelector(0, 0x1a1a9ef1);
+		menu.negativeButtonBackground = DrawableUtil.createSelector(0, 0x1a1a9ef1);
 		menu.negativeButtonTextColor = 0xff1a9ef1;
-		menu.positiveButtonBackground = SelectorUtils.createSelector(0, 0x1a1a9ef1);
+		menu.positiveButtonBackground = DrawableUtil.createSelector(0, 0x1a1a9ef1);
 		menu.positiveButtonTextColor = 0xff1a9ef1;
 		menu.titleColor = 0xff000000;
 		menu.background = activity.getResources().getDrawable(R.drawable.popup_menu_bg);
@@ -163,19 +163,19 @@ public final class EqualizerController
 	{
 		ActivityEqualizer mActivity = activity;
 		CommonDialogParams menu = new CommonDialogParams();
-		menu.width = ScreenUtils.getDialogWidth(mActivity);
+		menu.width = ScreenUtil.getDialogWidth(mActivity);
 		menu.height = -2;
 		menu.background = new ColorDrawable(-1);
 		menu.cancelable = true;
-		menu.titleTextSize = DensityUtils.dp2px(mActivity, 20.0f);
-		menu.messageTextSize = DensityUtils.dp2px(mActivity, 16.0f);
-		menu.buttonTextSize = DensityUtils.dp2px(mActivity, 16.0f);
+		menu.titleTextSize = DensityUtil.dp2px(mActivity, 20.0f);
+		menu.messageTextSize = DensityUtil.dp2px(mActivity, 16.0f);
+		menu.buttonTextSize = DensityUtil.dp2px(mActivity, 16.0f);
 		menu.canceledOnTouchOutside = true;
 		menu.dimAmount = 0.35f;
 		menu.messageColor = 0xff666666;
-		menu.negativeButtonBackground = SelectorUtils.createSelector(0, 0x1a1a9ef1);
+		menu.negativeButtonBackground = DrawableUtil.createSelector(0, 0x1a1a9ef1);
 		menu.negativeButtonTextColor = 0xff1a9ef1;
-		menu.positiveButtonBackground = SelectorUtils.createSelector(0, 0x1a1a9ef1);
+		menu.positiveButtonBackground = DrawableUtil.createSelector(0, 0x1a1a9ef1);
 		menu.positiveButtonTextColor = 0xff1a9ef1;
 		menu.titleColor = 0xff000000;
 		menu.background = activity.getResources().getDrawable(R.drawable.popup_menu_bg);
@@ -188,7 +188,7 @@ public final class EqualizerController
 
 	public final void deletePreset(EqualizerPreset preset)
 	{
-		equalizer.updatePreset(preset);
+		equalizer.deletePreset(preset);
 	}
 
 	// 预设选项
@@ -273,7 +273,7 @@ public final class EqualizerController
 	// 混响预设
 	public final void showReverbDialog()
 	{
-		List reverbList = Arrays.asList(activity.getResources().getStringArray(com.daasuu.ei.R.color.accent_material_dark));
+		List reverbList = Arrays.asList(activity.getResources().getStringArray(R.array.reverb_presets));
 		ListDialogParams menu = createMenu(activity.getString(R.string.equize_reverb_msg), reverbList);
 		// Highlights the current reverb, using the same index getCurrentPresetName reads.
 		menu.selectedPosition = equalizer.settings.getReverbIndex();

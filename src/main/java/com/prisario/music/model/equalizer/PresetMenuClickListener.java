@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.prisario.music.entity.EqualizerPreset;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 import com.lb.library.dialog.DialogParams;
 import com.lb.library.dialog.ListDialog;
 import com.lb.library.dialog.ListDialogParams;
@@ -42,7 +42,7 @@ final class PresetMenuClickListener implements AdapterView.OnItemClickListener
 		{
 			// Position 1 exists only when delete was offered.
 			controller.equalizer.deletePreset(preset);
-			ToastUtils.showToast(controller.activity, R.string.equize_edit_delete_success);
+			ToastUtil.show(controller.activity, R.string.equize_edit_delete_success);
 			// Deleting can change the current preset, so the label is read again from the engine.
 			controller.activity.updatePresetName(controller.equalizer.getCurrentPreset().name);
 		}

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.util.StringUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 
 import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 
@@ -35,11 +35,11 @@ final class RenameClickListener implements DialogInterface.OnClickListener
 		// An error only shows a toast; the dialog stays open so the text can be corrected.
 		if (StringUtils.isEmpty(newName))
 		{
-			ToastUtils.showToast(controller.activity, R.string.equize_edit_input_error);
+			ToastUtil.show(controller.activity, R.string.equize_edit_input_error);
 		}
 		else if (EqualizerPresetManager.getInstance().isNameExist(newName))
 		{
-			ToastUtils.showToast(controller.activity, R.string.name_exist);
+			ToastUtil.show(controller.activity, R.string.name_exist);
 		}
 		else
 		{
@@ -49,7 +49,7 @@ final class RenameClickListener implements DialogInterface.OnClickListener
 			controller.equalizer.updatePreset(preset);
 			// The label comes from the current preset, which need not be the renamed one.
 			controller.activity.updatePresetName(controller.equalizer.getCurrentPreset().name);
-			ToastUtils.showToast(controller.activity, R.string.equize_edit_rename_success);
+			ToastUtil.show(controller.activity, R.string.equize_edit_rename_success);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.util.StringUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 
 import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 
@@ -34,11 +34,11 @@ final class SaveClickListener implements DialogInterface.OnClickListener
 		// Invalid input only shows a toast and leaves the dialog open for another try.
 		if (StringUtils.isEmpty(newName))
 		{
-			ToastUtils.showToast(controller.activity, R.string.equize_edit_input_error);
+			ToastUtil.show(controller.activity, R.string.equize_edit_input_error);
 		}
 		else if (EqualizerPresetManager.getInstance().isNameExist(newName))
 		{
-			ToastUtils.showToast(controller.activity, R.string.name_exist);
+			ToastUtil.show(controller.activity, R.string.name_exist);
 		}
 		else
 		{
@@ -49,7 +49,7 @@ final class SaveClickListener implements DialogInterface.OnClickListener
 			// Unlike renaming, the label shows the entered name directly rather than reading the
 			// current preset.
 			controller.activity.updatePresetName(newName);
-			ToastUtils.showToast(controller.activity, R.string.equize_save_success);
+			ToastUtil.show(controller.activity, R.string.equize_save_success);
 		}
 	}
 }

@@ -1,0 +1,59 @@
+package com.prisario.music.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.fragment.PlayContentFragment;
+import com.prisario.music.activity.fragment.PlayControlFragment;
+import com.prisario.music.activity.fragment.PlayQueueFragment;
+import com.prisario.music.util.MusicSettings;
+
+import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
+
+/**
+ * The player screen: the pager over the queue, the controls, and the queue panel (extra menu).
+ */
+public class MusicPlayActivity extends BaseActivity {
+
+    private View controlLayout;
+    private View extraLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_music_play);
+        controlLayout = findViewById(R.id.music_play_control_layout);
+        extraLayout = findViewById(R.id.music_play_extra_layout);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.music_play_content_layout, new PlayContentFragment())
+                    .add(R.id.music_play_control_layout, new PlayControlFragment())
+                    .add(R.id.music_play_extra_layout, new PlayQueueFragment())
+                    .commit();
+        }
+        updatePlayView(false);
+    }
+
+    /**
+     * Shows the queue panel when showExtra is true; else the player, with its controls unless the
+     * lyric-only view (MusicSettings shuffle flag, flipped by a tap on the lyrics) is on.
+     */
+    public void updatePlayView(boolean showExtra) {
+        extraLayout.setVisibility(showExtra ? View.VISIBLE : View.GONE);
+        controlLayout.setVisibility(showExtra || MusicSettings.getInstance().isShuffleEnabled() ? View.GONE : View.VISIBLE);
+    }
+
+    public void showExtraMenu() {
+        updatePlayView(true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (extraLayout.getVisibility() == View.VISIBLE) {
+            updatePlayView(false);
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

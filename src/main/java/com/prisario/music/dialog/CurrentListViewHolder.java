@@ -1,0 +1,15 @@
+package com.prisario.music.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+final class CurrentListViewHolder {
+    TextView titleView;
+    TextView artistView;
+    View removeView;
+    final CurrentListAdapter adapter;
+
+    CurrentListViewHolder(CurrentListAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,20 @@
+package com.prisario.music.model.equalizer;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the rename dialog without renaming.
+ */
+final class RenameCancelListener implements DialogInterface.OnClickListener {
+
+    final EqualizerController controller;
+
+    RenameCancelListener(EqualizerController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

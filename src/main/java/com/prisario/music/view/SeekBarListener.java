@@ -1,0 +1,6 @@
+package com.prisario.music.view;
+
+public interface SeekBarListener {
+
+    void onProgressChanged(int progress, boolean fromUser);
+}
