@@ -347,14 +347,14 @@ public class MenusTest {
 
     @Test
     public void viewAsListOrGrid() throws Exception {
-        Fragment genres = show(SetListFragment.newInstanceForSet(-8));
-        RecyclerView list = genres.getView().findViewById(R.id.recyclerview);
+        Fragment artists = show(SetListFragment.newInstanceForSet(-4));
+        RecyclerView list = artists.getView().findViewById(R.id.recyclerview);
         for (int type : new int[]{1, 0}) {
-            click(genres.getView(), R.id.album_more);
+            click(artists.getView(), R.id.album_more);
             popup(R.id.more_view_as);
             popup(type == 1 ? R.id.view_as_grid : R.id.view_as_list);
             assertEquals(type == 1, list.getLayoutManager() instanceof GridLayoutManager);
-            assertEquals(type, MusicSettings.getInstance().getLayoutType(-8));
+            assertEquals(type, MusicSettings.getInstance().getLayoutType(-4));
         }
     }
 

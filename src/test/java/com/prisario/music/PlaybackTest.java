@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -28,11 +27,14 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.fragment.MusicListFragment;
+import com.prisario.music.dialog.ConfirmDialogFragment;
+import com.prisario.music.dialog.CurrentListDialog;
+import com.prisario.music.dialog.LyricSearchDialog;
+import com.prisario.music.dialog.PlaylistEditDialog;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.model.lrc.LrcUtil;
-import com.prisario.music.model.lrc.LrcView;
 import com.prisario.music.model.player.MusicPlayer;
 import com.prisario.music.model.player.PlayMode;
 import com.prisario.music.service.DeskLrcService;
@@ -78,13 +80,22 @@ public class PlaybackTest {
 
     @Before
     public void setUp() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("main", 0).edit().putBoolean("guide_shown", true).commit();
+        app().getSharedPreferences("main", 0).edit().putBoolean("guide_shown", true).commit();
         dir.mkdirs();
         db = EqualizerPresetManager.getInstance();
         player = MyApplication.instance.getPlayQueue();
         alpha = song("Alpha", "Ann");
         beta = song("Beta", "Bob");
         gamma = song("Gamma", "Cid");
+    }
+
+    private static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private void play(Music from) throws Exception {
+        MusicPlayService.play(app(), MusicSetProvider.getLocalMusicSet(app()), from);
+        run();
     }
 
     private Music song(String title, String artist) {
@@ -97,14 +108,9 @@ public class PlaybackTest {
 
     /** Runs the started service's commands as the system would, then what they post. */
     private void run() throws Exception {
-        if (service == null) {
-            service = Robolectric.buildService(MusicPlayService.class).create();
-        }
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (intent.getComponent().getClassName().equals(MusicPlayService.class.getName())) {
-                service.withIntent(intent).startCommand(0, 0);
-            }
+        service = service != null ? service : Robolectric.buildService(MusicPlayService.class).create();
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            service.withIntent(intent).startCommand(0, 0);
         }
         for (int i = 0; i < 3; i++) {
             CountDownLatch latch = new CountDownLatch(1);
@@ -124,23 +130,20 @@ public class PlaybackTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private DialogFragment dialog(FragmentActivity activity, Class<?> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (DialogFragment) f;
+    /** The view of the shown dialog of that type, at the top level or a child of one. */
+    private View dialog(FragmentActivity activity, Class<?> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) {
+                return all.get(i).getView();
             }
-            for (Fragment child : f.isAdded() ? f.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
-                if (type.isInstance(child)) {
-                    return (DialogFragment) child;
-                }
-            }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        throw new AssertionError(type);
     }
 
     private MusicPlayActivity playScreen(Music from) throws Exception {
-        MusicPlayService.play(RuntimeEnvironment.getApplication(), MusicSetProvider.getLocalMusicSet(RuntimeEnvironment.getApplication()), from);
-        run();
+        play(from);
         MusicPlayActivity activity = Robolectric.setupActivity(MusicPlayActivity.class);
         run();
         return activity;
@@ -149,24 +152,14 @@ public class PlaybackTest {
     /** The lyric texts drawn by the LrcView of the current page; the highlighted one first. */
     private List<String> lyric(MusicPlayActivity activity) {
         RecyclerView pager = activity.findViewById(R.id.recycler_viewpager);
-        LrcView view = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (pager.getChildAdapterPosition(page) == player.getCurrentIndex()) {
-                view = page.findViewById(R.id.music_play_lrc);
-            }
-        }
+        View view = pager.findViewHolderForAdapterPosition(player.getCurrentIndex()).itemView.findViewById(R.id.music_play_lrc);
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         view.draw(canvas);
         ShadowLegacyCanvas shadow = (ShadowLegacyCanvas) shadowOf(canvas);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
-            String line = shadow.getDrawnTextEvent(i).text;
-            if (shadow.getDrawnTextEvent(i).paint.getColor() == MyApplication.instance.skin.themeColor) {
-                texts.add(0, line);
-            } else {
-                texts.add(line);
-            }
+            boolean current = shadow.getDrawnTextEvent(i).paint.getColor() == MyApplication.instance.skin.themeColor;
+            texts.add(current ? 0 : texts.size(), shadow.getDrawnTextEvent(i).text);
         }
         return texts;
     }
@@ -174,10 +167,10 @@ public class PlaybackTest {
     @Test
     public void tappedSongShowsInMiniBarAndControlsAct() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.showFragment(MusicListFragment.newInstance(MusicSetProvider.getLocalMusicSet(main)));
+        Fragment songs = MusicListFragment.newInstance(MusicSetProvider.getLocalMusicSet(main));
+        main.showFragment(songs);
         run();
-        RecyclerView list = main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1).getView().findViewById(R.id.recyclerview);
-        list.getChildAt(1).performClick();
+        ((RecyclerView) songs.getView().findViewById(R.id.recyclerview)).getChildAt(1).performClick();
         run();
         View bar = main.findViewById(R.id.main_control_container);
         assertEquals("Beta", text(bar, R.id.main_music_title));
@@ -237,7 +230,7 @@ public class PlaybackTest {
         assertEquals(View.INVISIBLE, queue.getChildAt(0).findViewById(R.id.music_item_state).getVisibility());
 
         click(root, R.id.music_play_save);
-        View edit = dialog(activity, com.prisario.music.dialog.PlaylistEditDialog.class).getView();
+        View edit = dialog(activity, PlaylistEditDialog.class);
         ((EditText) edit.findViewById(R.id.new_playlist_edittext)).setText("Saved");
         click(edit, R.id.dialog_button_ok);
         MusicSet saved = db.getMusicSets(false).get(db.getMusicSets(false).size() - 1);
@@ -251,9 +244,9 @@ public class PlaybackTest {
         run();
         assertEquals(alpha, player.getCurrentMusic());
 
-        com.prisario.music.dialog.CurrentListDialog.newInstance().show(activity.getSupportFragmentManager(), null);
+        CurrentListDialog.newInstance().show(activity.getSupportFragmentManager(), null);
         run();
-        View list = dialog(activity, com.prisario.music.dialog.CurrentListDialog.class).getView();
+        View list = dialog(activity, CurrentListDialog.class);
         assertEquals(activity.getString(R.string.mode_loop) + " " + activity.getString(R.string.music_queue, 2), text(list, R.id.current_list_title));
         ListView rows = list.findViewById(R.id.current_list_listview);
         assertEquals(MyApplication.instance.skin.themeColor, ((TextView) rows.getChildAt(0).findViewById(R.id.current_list_music_title)).getCurrentTextColor());
@@ -263,7 +256,7 @@ public class PlaybackTest {
 
         click(list, R.id.current_list_delete);
         assertEquals(2, player.getMusicList().size());
-        View confirm = dialog(activity, com.prisario.music.dialog.ConfirmDialogFragment.class).getView();
+        View confirm = dialog(activity, ConfirmDialogFragment.class);
         click(confirm, R.id.dialog_button_ok);
         assertTrue(player.getMusicList().isEmpty());
         assertFalse(player.isPlaying());
@@ -288,7 +281,7 @@ public class PlaybackTest {
             }
         }
         run();
-        View search = dialog(activity, com.prisario.music.dialog.LyricSearchDialog.class).getView();
+        View search = dialog(activity, LyricSearchDialog.class);
         ListView found = search.findViewById(R.id.lrc_search_list);
         assertEquals(1, found.getCount());
         found.performItemClick(null, 0, 0);
@@ -300,15 +293,14 @@ public class PlaybackTest {
     @Test
     public void deskLyricToggleShowsTheCurrentLineAndHides() throws Exception {
         write(new File(dir, "alpha.lrc"), "[00:01.00]desk line\n");
-        MusicPlayService.play(RuntimeEnvironment.getApplication(), MusicSetProvider.getLocalMusicSet(RuntimeEnvironment.getApplication()), alpha);
-        run();
+        play(alpha);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         View toggle = main.findViewById(R.id.main_menu_container).findViewById(R.id.menu_desk_lrc_image);
         toggle.performClick();
         ServiceController<DeskLrcService> desk = Robolectric.buildService(DeskLrcService.class).create();
         desk.withIntent(shadowOf(main).getNextStartedService()).startCommand(0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windows = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
         List<View> views = ((ShadowWindowManagerImpl) shadowOf(windows)).getViews();
         assertEquals("desk line", ((TextView) views.get(views.size() - 1)).getText().toString());
 
@@ -338,19 +330,19 @@ public class PlaybackTest {
 
     @Test
     public void randomModeStepsThroughRandomOrderAndRemovingCurrentKeepsPlace() throws Exception {
-        MusicPlayService.play(RuntimeEnvironment.getApplication(), MusicSetProvider.getLocalMusicSet(RuntimeEnvironment.getApplication()), beta);
-        MusicPlayService.sendAction(RuntimeEnvironment.getApplication(), "opraton_action_change_mode");
+        play(beta);
+        MusicPlayService.sendAction(app(), "opraton_action_change_mode");
         run();
         List<Integer> order = new ArrayList<>(player.getRandomIndexes());
         int at = order.indexOf(1);
-        MusicPlayService.sendAction(RuntimeEnvironment.getApplication(), "music_action_next");
+        MusicPlayService.sendAction(app(), "music_action_next");
         run();
         assertEquals((int) order.get((at + 1) % 3), player.getCurrentIndex());
-        MusicPlayService.sendAction(RuntimeEnvironment.getApplication(), "music_action_previous");
+        MusicPlayService.sendAction(app(), "music_action_previous");
         run();
         assertEquals(beta, player.getCurrentMusic());
 
-        MusicPlayService.removeMusic(RuntimeEnvironment.getApplication(), beta);
+        MusicPlayService.removeMusic(app(), beta);
         run();
         assertEquals(gamma, player.getCurrentMusic());
         assertTrue(player.isPlaying());

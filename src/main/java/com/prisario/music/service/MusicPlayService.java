@@ -43,22 +43,25 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
         }
     };
 
+    private static Intent intent(Context context, String action) {
+        return new Intent(context, MusicPlayService.class).setAction(action);
+    }
+
     public static void sendAction(Context context, String action) {
-        context.startService(new Intent(context, MusicPlayService.class).setAction(action));
+        context.startService(intent(context, action));
     }
 
     public static void sendIntAction(Context context, String action, int value) {
-        context.startService(new Intent(context, MusicPlayService.class).setAction(action).putExtra("value", value));
+        context.startService(intent(context, action).putExtra("value", value));
     }
 
     public static void sendMusicAction(Context context, String action, Music music) {
-        context.startService(new Intent(context, MusicPlayService.class).setAction(action).putExtra("music", music));
+        context.startService(intent(context, action).putExtra("music", music));
     }
 
     /** Plays the set from the given song, or from its start when music is null. */
     public static void play(Context context, MusicSet set, Music music) {
-        context.startService(new Intent(context, MusicPlayService.class).setAction("music_action_play")
-                .putExtra("set", set).putExtra("music", music));
+        context.startService(intent(context, "music_action_play").putExtra("set", set).putExtra("music", music));
     }
 
     public static void playPosition(Context context, int position) {
@@ -67,7 +70,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 
     /** Adds a Music or the songs of a MusicSet to the end of the queue. */
     public static void enqueue(Context context, Serializable item) {
-        context.startService(new Intent(context, MusicPlayService.class).setAction("opraton_action_enqueue").putExtra("item", item));
+        context.startService(intent(context, "opraton_action_enqueue").putExtra("item", item));
     }
 
     public static void removeMusic(Context context, Music music) {
@@ -75,8 +78,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
     }
 
     public static void moveQueueItem(Context context, int from, int to) {
-        context.startService(new Intent(context, MusicPlayService.class).setAction("opraton_action_move")
-                .putExtra("from", from).putExtra("to", to));
+        context.startService(intent(context, "opraton_action_move").putExtra("from", from).putExtra("to", to));
     }
 
     /** Tells the listeners that the library changed. */

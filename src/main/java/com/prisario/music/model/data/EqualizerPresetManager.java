@@ -355,7 +355,8 @@ public final class EqualizerPresetManager extends SQLiteOpenHelper {
 
     /** Stores the picked picture of a song or a set; a null path removes it. */
     public void setArtwork(ArtworkRequest request, String picturePath) {
-        String name = request.name == null ? "" : request.name;
+        String name = request.path != null && request.path.length() > 0 ? request.path
+                : request.name == null ? "" : request.name;
         String[] args = {String.valueOf(request.type), String.valueOf(request.id), name};
         getDatabase().delete("album_picture", "type = ? AND s_id = ? AND ifnull(s_name, '') = ?", args);
         if (picturePath != null) {
