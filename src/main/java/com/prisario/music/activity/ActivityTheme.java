@@ -53,8 +53,8 @@ public class ActivityTheme extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void applySkin() {
+        super.applySkin();
         SkinStyle skin = MyApplication.instance.skin;
-        getWindow().setBackgroundDrawable(skin.background);
         titleLayout.setBackgroundColor(skin.getTitleColor());
         findViewById(R.id.theme_tabs).setBackgroundColor(skin.getBarColor());
     }

@@ -3,6 +3,7 @@ package com.prisario.music.activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
@@ -42,8 +43,12 @@ public class MainActivity extends BaseActivity {
 
     /** Puts a screen over the main one; back (or closeTopFragment) takes it off again. */
     public void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_fragment_container, fragment)
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment top = getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        if (top != null) {
+            transaction.hide(top);
+        }
+        transaction.add(R.id.main_fragment_container, fragment)
                 .addToBackStack(null)
                 .commit();
     }

@@ -101,6 +101,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
         mediaPlayer.setOnCompletionListener(this);
         player().setPresetIndex(mediaPlayer.getAudioSessionId());
         EqualizerEngine.getInstance();
+        DeskLrcService.refresh(this);
     }
 
     @Override

@@ -11,6 +11,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApplication.instance.activities.add(this);
+        getWindow().setBackgroundDrawable(MyApplication.instance.skin.background);
     }
 
     @Override
@@ -21,6 +22,7 @@ public class BaseActivity extends FragmentActivity {
 
     /** Takes on a new skin; MyApplication.notifySkinChanged calls it on every live screen. */
     public void applySkin() {
+        getWindow().setBackgroundDrawable(MyApplication.instance.skin.background);
     }
 
     /** Gives a screen's own title bar the height of an action bar. */
