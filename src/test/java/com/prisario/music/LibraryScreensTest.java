@@ -268,6 +268,17 @@ public class LibraryScreensTest {
     }
 
     @Test
+    public void playlistsScreenCountsASongPlayedWhileItIsOpen() throws Exception {
+        start();
+        click(fragment(0), R.id.main_list_banner);
+        Fragment playlists = fragment(-1);
+        assertEquals("0" + suffix, text(playlists, R.id.list_recent_play_artist));
+        MusicPlayService.play(activity, MusicSetProvider.getLocalMusicSet(activity), beta);
+        runService();
+        assertEquals("1" + suffix, text(playlists, R.id.list_recent_play_artist));
+    }
+
+    @Test
     public void addSongsSavesPickedOrSelectAllAndNothingPickedChangesNothing() throws Exception {
         MusicSet road = db.createPlaylist("Road");
         db.addMusicToPlaylist(alpha.getId(), road.getId());

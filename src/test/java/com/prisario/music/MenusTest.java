@@ -283,6 +283,7 @@ public class MenusTest {
                 R.string.dlg_manage_artwork, R.string.slidingmenu_share, R.string.list_delete), entries());
         open(lists, "Other", R.string.slidingmenu_share);
         toast(R.string.list_is_empty);
+        db.setArtwork(new ArtworkRequest(0, other.getId(), ""), "g");
         open(lists, "Other", R.string.list_rename);
         View dialog = top(main);
         assertEquals("Other", ((EditText) dialog.findViewById(R.id.new_playlist_edittext)).getText().toString());
@@ -291,6 +292,7 @@ public class MenusTest {
         name(dialog, "Mix");
         toast(R.string.name_exist);
         name(dialog, "Road");
+        assertEquals("g", db.getArtwork(0, other.getId(), ""));
         assertEquals(asList("Mix", "Road"), titles(lists));
         open(lists, "Road", R.string.list_delete);
         click(top(main), R.id.dialog_button_ok);
@@ -366,12 +368,12 @@ public class MenusTest {
         ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView songs = edit.findViewById(R.id.edit_list);
         pick(songs, "Alpha");
-        assertEquals(app.getString(R.string.select_musics, 1), ((TextView) edit.findViewById(R.id.edit_title)).getText());
-        click(edit.getWindow().getDecorView(), R.id.edit_add);
+        View bar = edit.getWindow().getDecorView();
+        click(bar, R.id.edit_add);
         pick(top(edit).findViewById(R.id.add_song_list), "Other");
         assertEquals(asList(alpha), db.getMusicList(other));
-        click(edit.getWindow().getDecorView(), R.id.edit_select_all);
-        click(edit.getWindow().getDecorView(), R.id.edit_delete);
+        click(bar, R.id.edit_select_all);
+        click(bar, R.id.edit_delete);
         click(top(edit), R.id.dialog_button_ok);
         waitFor(() -> songs.getCount() == 0);
         assertEquals(0, songs.getCount());

@@ -229,6 +229,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
         MyApplication.instance.notifyMusicChanged();
         if (play && prepared) {
             EqualizerPresetManager.getInstance().updateRecentRecord(music.getId(), System.currentTimeMillis(), 1);
+            MyApplication.instance.notifyDataChanged();
             start();
         } else {
             player.setPlaying(false);

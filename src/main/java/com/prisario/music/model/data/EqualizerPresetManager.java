@@ -345,7 +345,7 @@ public final class EqualizerPresetManager extends SQLiteOpenHelper {
     public String getArtwork(int type, long id, String name) {
         Cursor c = null;
         try {
-            c = getDatabase().rawQuery("SELECT path FROM album_picture WHERE type = ? AND s_id = ? AND ifnull(s_name, '') = ?",
+            c = getDatabase().rawQuery("SELECT path FROM album_picture WHERE type = ? AND s_id = ? AND (type = 0 OR ifnull(s_name, '') = ?)",
                     new String[]{String.valueOf(type), String.valueOf(id), name == null ? "" : name});
             return c.moveToFirst() ? c.getString(0) : null;
         } finally {
@@ -358,7 +358,7 @@ public final class EqualizerPresetManager extends SQLiteOpenHelper {
         String name = request.path != null && request.path.length() > 0 ? request.path
                 : request.name == null ? "" : request.name;
         String[] args = {String.valueOf(request.type), String.valueOf(request.id), name};
-        getDatabase().delete("album_picture", "type = ? AND s_id = ? AND ifnull(s_name, '') = ?", args);
+        getDatabase().delete("album_picture", "type = ? AND s_id = ? AND (type = 0 OR ifnull(s_name, '') = ?)", args);
         if (picturePath != null) {
             ContentValues v = new ContentValues();
             v.put("type", request.type);
