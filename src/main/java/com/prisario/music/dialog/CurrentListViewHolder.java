@@ -7,9 +7,7 @@ final class CurrentListViewHolder {
     TextView titleView;
     TextView artistView;
     View removeView;
-    final CurrentListAdapter adapter;
 
     CurrentListViewHolder(CurrentListAdapter adapter) {
-        this.adapter = adapter;
     }
 }

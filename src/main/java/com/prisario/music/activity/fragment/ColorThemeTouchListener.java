@@ -7,10 +7,7 @@ import android.view.View;
  * Keeps touches on {@link ColorThemeFragment}'s page from reaching the views behind it.
  */
 final class ColorThemeTouchListener implements View.OnTouchListener {
-    final ColorThemeFragment owner;
-
     ColorThemeTouchListener(ColorThemeFragment owner) {
-        this.owner = owner;
     }
 
     @Override

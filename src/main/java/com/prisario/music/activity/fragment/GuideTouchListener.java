@@ -8,10 +8,7 @@ import android.view.View;
  */
 final class GuideTouchListener implements View.OnTouchListener {
 
-    final GuideFragment fragment;
-
     GuideTouchListener(GuideFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 final class RenameCancelListener implements DialogInterface.OnClickListener {
 
-    final EqualizerController controller;
-
     RenameCancelListener(EqualizerController controller) {
-        this.controller = controller;
     }
 
     @Override

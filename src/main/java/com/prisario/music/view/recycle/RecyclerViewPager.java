@@ -27,10 +27,6 @@ public class RecyclerViewPager extends RecyclerView {
         listeners.add(listener);
     }
 
-    public int getCurrentPosition() {
-        return position;
-    }
-
     public void scrollToPage(int page) {
         if (page >= 0) {
             position = page;
