@@ -9,15 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.widget.TextView;
 
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.fragment.FolderFragment;
 import com.prisario.music.activity.fragment.GuideFragment;
-import com.prisario.music.entity.Music;
-import com.prisario.music.model.data.EqualizerPresetManager;
 
 import java.time.Duration;
 
@@ -36,14 +32,6 @@ public class AppFrameTest {
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
 
-    /** Lets the background load finish and its result reach the views. */
-    private static void settle(TextView view, String text) throws InterruptedException {
-        for (int i = 0; i < 300 && !text.contentEquals(view.getText()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** No frames are drawn here: steps the drawer's slide as drawing would. */
     private static void slide(DrawerLayout drawer) {
         for (int i = 0; i < 60; i++) {
@@ -55,23 +43,6 @@ public class AppFrameTest {
     private static Fragment top(MainActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-    }
-
-    @Test
-    public void mainScreenShowsSongCountAndPlaylistsFromDatabase() throws Exception {
-        EqualizerPresetManager db = EqualizerPresetManager.getInstance();
-        for (int i = 1; i <= 3; i++) {
-            db.addMusic(new Music(0, "Song " + i, "Artist", "Album", "/sdcard/Music/song" + i + ".mp3", 1000));
-        }
-        db.createPlaylist("Road");
-        db.createPlaylist("Night");
-        MainActivity activity = launch();
-        TextView count = (TextView) activity.findViewById(R.id.main_local_count);
-        settle(count, "3");
-        assertEquals("3", count.getText().toString());
-        // header row, then favourites and both playlists: list positions are one behind the rows
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
-        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test

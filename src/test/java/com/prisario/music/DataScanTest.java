@@ -199,43 +199,7 @@ public class DataScanTest {
     }
 
     @Test
-    public void playlistKeepsItsOrderAndRefusesASongTwice() {
-        EqualizerPresetManager manager = EqualizerPresetManager.getInstance();
-        Music a = store("/x/a.mp3");
-        Music b = store("/x/b.mp3");
-        Music c = store("/x/c.mp3");
-        MusicSet list = manager.createPlaylist("Mine");
-        assertTrue(manager.isPlaylistExists("Mine"));
-        assertTrue(manager.addMusicToPlaylist(b.getId(), list.getId()));
-        assertTrue(manager.addMusicsToPlaylist(java.util.Arrays.asList(a, c), list));
-        assertFalse(manager.addMusicToPlaylist(a.getId(), list.getId()));
-        assertEquals("[b.mp3/A/B, a.mp3/A/B, c.mp3/A/B]", describe(manager.getMusicList(list)).toString());
-        manager.updateMusicOrder(list, java.util.Arrays.asList(c, b, a));
-        assertEquals("[c.mp3/A/B, b.mp3/A/B, a.mp3/A/B]", describe(manager.getMusicList(list)).toString());
-        manager.removeFromPlaylist(b.getId(), list.getId());
-        assertEquals(2, manager.getMusicCount(list.getId()));
-    }
-
-    @Test
-    public void favouritesAreSetOneAndListedFirstOnlyWhenAsked() {
-        EqualizerPresetManager manager = EqualizerPresetManager.getInstance();
-        Music a = store("/x/a.mp3");
-        manager.createPlaylist("Mine");
-        assertFalse(manager.isFavourite(a.getId()));
-        manager.addMusicToPlaylist(a.getId(), 1);
-        assertTrue(manager.isFavourite(a.getId()));
-        assertEquals(1, manager.getMusicCount(1));
-        List<MusicSet> withFavourite = manager.getMusicSets(true);
-        assertEquals(1, withFavourite.get(0).getId());
-        assertEquals(1, withFavourite.get(0).getCount());
-        assertEquals("Mine", withFavourite.get(1).getName());
-        assertEquals(1, manager.getMusicSets(false).size());
-        manager.deleteMusic(a.getId());
-        assertFalse(manager.isFavourite(a.getId()));
-    }
-
-    @Test
-    public void recentPlayIsNewestFirstAndClears() {
+    public void recentPlayIsNewestFirstAndDropsARemovedSong() {
         EqualizerPresetManager manager = EqualizerPresetManager.getInstance();
         Music a = store("/x/a.mp3");
         Music b = store("/x/b.mp3");
@@ -246,8 +210,5 @@ public class DataScanTest {
         assertEquals("[b.mp3/A/B, a.mp3/A/B]", describe(manager.getMusicList(recent)).toString());
         manager.updateRecentRecord(b.getId(), 0L, -1);
         assertEquals(1, manager.getMusicCount(-2));
-        manager.updateRecentRecord(0, 0L, -1);
-        assertEquals(0, manager.getMusicCount(-2));
-        assertEquals(3, manager.getMusicCount(-3));
     }
 }

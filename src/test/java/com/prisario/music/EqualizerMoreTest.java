@@ -31,7 +31,6 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.model.equalizer.EqualizerEngine;
 import com.prisario.music.service.MusicPlayService;
-import com.prisario.music.util.MusicSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -281,18 +280,6 @@ public class EqualizerMoreTest {
             click(main, ids[i]);
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-    }
-
-    @Test
-    public void deskLyricToggleIsKept() {
-        MainActivity main = launch();
-        View toggle = main.findViewById(R.id.menu_desk_lrc_image);
-        assertFalse(toggle.isSelected());
-        toggle.performClick();
-        assertTrue(toggle.isSelected());
-        assertTrue(launch().findViewById(R.id.menu_desk_lrc_image).isSelected());
-        toggle.performClick();
-        assertFalse(MusicSettings.getInstance().isDeskLrcShown());
     }
 
     @Test

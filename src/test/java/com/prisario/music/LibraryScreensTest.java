@@ -1,12 +1,12 @@
 package com.prisario.music;
 
 import static java.util.Arrays.asList;
+import static com.prisario.music.BackgroundWork.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +26,6 @@ import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicSetProvider;
 import com.prisario.music.util.MusicSettings;
-import com.prisario.music.widget.ActionBarHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +41,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 
@@ -76,16 +73,6 @@ public class LibraryScreensTest {
     private void start() throws Exception {
         activity = Robolectric.setupActivity(MainActivity.class);
         idle();
-    }
-
-    private void idle() throws Exception {
-        for (int i = 0; i < 4; i++) {
-            CountDownLatch latch = new CountDownLatch(1);
-            ActionBarHelper.execute(latch::countDown);
-            latch.await(5, TimeUnit.SECONDS);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void runService() throws Exception {

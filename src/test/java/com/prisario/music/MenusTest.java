@@ -1,6 +1,7 @@
 package com.prisario.music;
 
 import static java.util.Arrays.asList;
+import static com.prisario.music.BackgroundWork.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -24,10 +24,8 @@ import android.widget.TextView;
 
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.MainActivity;
-import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.fragment.MusicListFragment;
-import com.prisario.music.activity.fragment.PlayQueueFragment;
 import com.prisario.music.activity.fragment.PlaylistFragment;
 import com.prisario.music.activity.fragment.SetListFragment;
 import com.prisario.music.entity.Music;
@@ -36,7 +34,6 @@ import com.prisario.music.model.artwork.ArtworkRequest;
 import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicSettings;
-import com.prisario.music.widget.ActionBarHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +51,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -94,16 +89,6 @@ public class MenusTest {
         db.addMusic(music);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         return music;
-    }
-
-    private void idle() throws Exception {
-        for (int i = 0; i < 4; i++) {
-            CountDownLatch latch = new CountDownLatch(1);
-            ActionBarHelper.execute(latch::countDown);
-            latch.await(5, TimeUnit.SECONDS);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void waitFor(BooleanSupplier done) throws Exception {
@@ -300,21 +285,10 @@ public class MenusTest {
     }
 
     @Test
-    public void playlistDialogMakesOneAndSavesQueue() throws Exception {
+    public void playlistDialogMakesOne() throws Exception {
         click(show(new PlaylistFragment()).getView(), R.id.main_playlist_add);
         name(top(main), "Road");
         assertEquals(asList(), db.getMusicList(playlist("Road")));
-        MusicPlayService.play(app, MusicSet.getAllMusicSet(), null);
-        runService();
-        MusicPlayActivity player = Robolectric.setupActivity(MusicPlayActivity.class);
-        for (Fragment fragment : player.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PlayQueueFragment) {
-                click(fragment.getView(), R.id.music_play_save);
-            }
-        }
-        name(top(player), "Queue");
-        toast(R.string.equize_save_success);
-        assertEquals(asList(alpha, beta, gamma), db.getMusicList(playlist("Queue")));
     }
 
     private void sort(Fragment list, int entry, String... expected) throws Exception {

@@ -1,5 +1,6 @@
 package com.prisario.music;
 
+import static com.prisario.music.BackgroundWork.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -41,7 +42,6 @@ import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicSetProvider;
 import com.prisario.music.util.MusicSettings;
-import com.prisario.music.widget.ActionBarHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,8 +63,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 
@@ -112,13 +110,7 @@ public class PlaybackTest {
         for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
             service.withIntent(intent).startCommand(0, 0);
         }
-        for (int i = 0; i < 3; i++) {
-            CountDownLatch latch = new CountDownLatch(1);
-            ActionBarHelper.execute(latch::countDown);
-            latch.await(5, TimeUnit.SECONDS);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idle();
     }
 
     private void click(View root, int id) throws Exception {
@@ -303,6 +295,7 @@ public class PlaybackTest {
         WindowManager windows = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
         List<View> views = ((ShadowWindowManagerImpl) shadowOf(windows)).getViews();
         assertEquals("desk line", ((TextView) views.get(views.size() - 1)).getText().toString());
+        assertTrue(Robolectric.setupActivity(MainActivity.class).findViewById(R.id.menu_desk_lrc_image).isSelected());
 
         toggle.performClick();
         desk.withIntent(shadowOf(main).getNextStartedService()).startCommand(0, 0);
