@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -41,6 +42,7 @@ import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicSetProvider;
 import com.prisario.music.util.MusicSettings;
+import com.prisario.music.view.recycle.RecyclerViewPager;
 import com.prisario.music.widget.ActionBarHelper;
 
 import org.junit.Before;
@@ -260,6 +262,27 @@ public class PlaybackTest {
         click(confirm, R.id.dialog_button_ok);
         assertTrue(player.getMusicList().isEmpty());
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void queueDragMovesTheRowAsFarAsTheFingerGoes() throws Exception {
+        MusicPlayActivity activity = playScreen(beta);
+        View root = activity.getWindow().getDecorView();
+        click(root, R.id.music_play_extra);
+        RecyclerView queue = root.findViewById(R.id.recyclerview);
+        float x = queue.getChildAt(0).getHeight() / 2f;
+        // Down on the first row's album image (the drag handle), then the finger moves down past two rows.
+        for (int i = 0; i < 8; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 7 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            queue.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, x + Math.max(0, Math.min(i, 6) - 1) * 0.9f * x, 0));
+            run();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        run();
+        assertEquals(Arrays.asList(beta, gamma, alpha), player.getMusicList());
+        assertEquals(beta, player.getCurrentMusic());
+        assertEquals(activity.getString(R.string.now_playing) + "(1/3)", text(root, R.id.music_play_now_playing));
+        assertEquals(0, ((RecyclerViewPager) root.findViewById(R.id.recycler_viewpager)).getCurrentPosition());
     }
 
     @Test

@@ -202,8 +202,9 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
                 }
                 break;
             case "opraton_action_move":
+                // A drag sends one move per step; the queue screen keeps its rows, and the others
+                // are told once the drag ends (PlayItemHolder.onItemClear).
                 player.move(intent.getIntExtra("from", 0), intent.getIntExtra("to", 0));
-                app.notifyMusicListChanged();
                 break;
         }
         return START_NOT_STICKY;

@@ -76,5 +76,6 @@ final class PlayItemHolder extends BaseViewHolder implements View.OnClickListene
         // After a drag the row gets the skin item background, not the pressed-state selector set
         // in the constructor.
         ViewUtil.setBackground(itemView, owner.skin.getItemBackground());
+        MusicPlayService.sendAction(owner.activity, "opraton_action_update_music_queue");
     }
 }
