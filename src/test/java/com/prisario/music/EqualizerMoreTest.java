@@ -30,6 +30,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.model.equalizer.EqualizerEngine;
+import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicSettings;
 
@@ -296,14 +297,19 @@ public class EqualizerMoreTest {
     }
 
     @Test
-    public void exitAsksThenStopsTheServiceAndCloses() {
+    public void exitAsksThenStopsTheServiceDeskLyricAndSleepTimerAndCloses() {
         MainActivity main = launch();
+        click(main, R.id.menu_desk_lrc_image);
+        sleep(main, "15 minutes");
         click(main, R.id.menu_exit);
         assertFalse(main.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(Duration.ZERO);
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(MusicPlayService.class.getName(), stopped.getComponent().getClassName());
+        stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(DeskLrcService.class.getName(), stopped.getComponent().getClassName());
         assertTrue(main.isFinishing());
+        assertEquals(string(R.string.close), text(launch(), R.id.menu_sleep_time));
     }
 }

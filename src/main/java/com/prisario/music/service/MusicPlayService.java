@@ -15,6 +15,7 @@ import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.model.equalizer.EqualizerEngine;
 import com.prisario.music.model.player.MusicPlayer;
 import com.prisario.music.model.player.PlayMode;
+import com.prisario.music.util.MusicSettings;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -86,8 +87,11 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
         MyApplication.instance.notifyDataChanged();
     }
 
+    /** Exit: ends playback, the desktop lyric and the sleep timer, whose task dies with the service. */
     public static void stop(Context context) {
         context.stopService(new Intent(context, MusicPlayService.class));
+        context.stopService(new Intent(context, DeskLrcService.class));
+        MusicSettings.getInstance().setSleepEndTime(0L);
     }
 
     private static MusicPlayer player() {
