@@ -297,6 +297,10 @@ public class PlaybackTest {
 
         click(activity.getWindow().getDecorView(), R.id.music_play_control_next);
         assertEquals(Arrays.asList(activity.getString(R.string.lrc_empty)), lyric(activity));
+        MusicSettings.getInstance().setDeskLrcShown(true);
+        Robolectric.buildService(DeskLrcService.class).create().startCommand(0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", deskLine());
         View page = activity.findViewById(R.id.recycler_viewpager);
         for (View v : page.getTouchables()) {
             if (v.getId() == R.id.play_lrc_search && v.isShown()) {
@@ -311,6 +315,13 @@ public class PlaybackTest {
         run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Arrays.asList("beta sings"), lyric(activity));
+        assertEquals("beta sings", deskLine());
+    }
+
+    /** The text of the desktop lyric's floating line. */
+    private String deskLine() {
+        List<View> views = ((ShadowWindowManagerImpl) shadowOf((WindowManager) app().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return ((TextView) views.get(views.size() - 1)).getText().toString();
     }
 
     @Test
@@ -323,9 +334,7 @@ public class PlaybackTest {
         ServiceController<DeskLrcService> desk = Robolectric.buildService(DeskLrcService.class).create();
         desk.withIntent(shadowOf(main).getNextStartedService()).startCommand(0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        WindowManager windows = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
-        List<View> views = ((ShadowWindowManagerImpl) shadowOf(windows)).getViews();
-        assertEquals("desk line", ((TextView) views.get(views.size() - 1)).getText().toString());
+        assertEquals("desk line", deskLine());
 
         toggle.performClick();
         desk.withIntent(shadowOf(main).getNextStartedService()).startCommand(0, 0);

@@ -13,11 +13,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.entity.Music;
 import com.prisario.music.model.lrc.LrcUtil;
 import com.prisario.music.util.MusicSettings;
 
 import java.io.File;
+import java.util.Objects;
 
 /**
  * A floating line with the current lyric line of the playing song, shown while MusicSettings says
@@ -27,7 +27,7 @@ public class DeskLrcService extends Service implements Runnable {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TextView lineView;
-    private Music music;
+    private File file;
     private LrcUtil lrc;
 
     public static void refresh(Context context) {
@@ -57,10 +57,10 @@ public class DeskLrcService extends Service implements Runnable {
 
     @Override
     public void run() {
-        Music current = MyApplication.instance.getPlayQueue().getCurrentMusic();
-        if (!current.equals(music)) {
-            music = current;
-            File file = LrcUtil.getLrcFile(this, current);
+        // Keyed by the lyric file, so one bound in the lyric search shows at once.
+        File current = LrcUtil.getLrcFile(this, MyApplication.instance.getPlayQueue().getCurrentMusic());
+        if (!Objects.equals(current, file)) {
+            file = current;
             lrc = file == null ? null : LrcUtil.parse(file);
         }
         int index = lrc == null ? -1 : lrc.getLineIndex(MyApplication.instance.getPlayQueue().getProgress());
