@@ -23,6 +23,7 @@ import com.prisario.music.activity.fragment.MusicListFragment;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.EqualizerPresetManager;
+import com.prisario.music.model.player.PlayMode;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicSetProvider;
 import com.prisario.music.util.MusicSettings;
@@ -199,6 +200,21 @@ public class LibraryScreensTest {
         assertTrue(empty.getView().findViewById(R.id.layout_list_empty).isShown());
         click(empty, R.id.empty_button);
         assertTrue(fragment(-1) instanceof AddToListFragment);
+    }
+
+    @Test
+    public void songsListKnowsTheQueuePlayedFromSearchAndShufflesIt() throws Exception {
+        start();
+        click(fragment(0), R.id.main_search);
+        list(fragment(-1)).getChildAt(1).performClick();
+        runService();
+        click(fragment(0), R.id.main_local_banner);
+        Fragment songs = fragment(-1);
+        assertEquals(View.VISIBLE, rows(songs, R.id.music_item_state).get(1).getVisibility());
+        click(songs, R.id.music_more);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_shuffle_all).performClick();
+        runService();
+        assertEquals(PlayMode.RANDOM, MyApplication.instance.getPlayQueue().getPlayMode());
     }
 
     @Test

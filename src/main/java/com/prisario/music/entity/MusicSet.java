@@ -65,14 +65,15 @@ public class MusicSet implements Serializable {
         this.sort = sort;
     }
 
+    /** The id says which set it is; name and path tell apart only the artists, albums, folders and genres. */
     @Override
     public boolean equals(Object o) {
-        return o instanceof MusicSet && ((MusicSet) o).id == id && Objects.equals(((MusicSet) o).name, name)
-                && Objects.equals(((MusicSet) o).path, path);
+        return o instanceof MusicSet && ((MusicSet) o).id == id && (id > -4 || Objects.equals(((MusicSet) o).name, name)
+                && Objects.equals(((MusicSet) o).path, path));
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, name, path);
+        return id > -4 ? id : Objects.hash(id, name, path);
     }
 }
