@@ -219,6 +219,7 @@ public class LibraryScreensTest {
 
     @Test
     public void setsShowAsListOrGridAndArtistOpensItsPage() throws Exception {
+        song("Delta", "Bob", "First", "/sdcard/Music/b/delta.mp3");
         MusicSettings.getInstance().setLayoutType(-8, 1);
         start();
         click(fragment(0), R.id.main_album_banner);
@@ -237,6 +238,9 @@ public class LibraryScreensTest {
         List<Fragment> tabs = fragment(-1).getChildFragmentManager().getFragments();
         assertEquals(asList("Alpha", "Gamma"), titles(tabs.get(0)));
         assertEquals(asList("First", "Third"), titles(tabs.get(1)));
+        list(tabs.get(1)).getChildAt(0).performClick();
+        idle();
+        assertEquals(asList("Alpha"), titles(fragment(-1)));
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.Objects;
 /**
  * Ids: -1 all, -2 recent play, -3 recent add, -4 artists, -5 albums, -6 folders, -8 genres,
  * 1 favourites, >1 user playlists. An artist, album, folder or genre is a set with its kind's id
- * and its name (a folder's path in path).
+ * and its name (a folder's path in path; an album opened from an artist's page: its artist).
  */
 public class MusicSet implements Serializable {
     private static final long serialVersionUID = 1L;

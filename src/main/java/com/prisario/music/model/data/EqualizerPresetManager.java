@@ -175,6 +175,9 @@ public final class EqualizerPresetManager extends SQLiteOpenHelper {
                     + " WHERE playlist_id = ? ORDER BY music_playlist.sort", String.valueOf(id));
         } else if (id == -6) {
             return queryMusics("SELECT * FROM musictbl WHERE folder_path = ? ORDER BY " + musicOrder, set.getPath());
+        } else if (id == -5 && set.getPath() != null) {
+            return queryMusics("SELECT * FROM musictbl WHERE album = ? AND artist = ? ORDER BY " + musicOrder,
+                    set.getName(), set.getPath());
         } else if (groupColumn(id) != null) {
             return queryMusics("SELECT * FROM musictbl WHERE " + groupColumn(id) + " = ? ORDER BY " + musicOrder,
                     set.getName());
@@ -216,8 +219,13 @@ public final class EqualizerPresetManager extends SQLiteOpenHelper {
         return querySets(setId, "", setId == -4 ? artistOrder : setId == -5 ? albumOrder : groupColumn(setId));
     }
 
+    /** An artist's albums, each carrying the artist in its path so that it lists only that artist's songs. */
     public ArrayList<MusicSet> getAlbumsByArtist(String artist) {
-        return querySets(-5, " WHERE artist = ?", albumOrder, artist);
+        ArrayList<MusicSet> list = querySets(-5, " WHERE artist = ?", albumOrder, artist);
+        for (MusicSet set : list) {
+            set.setPath(artist);
+        }
+        return list;
     }
 
     /** The playlists in their order, favourites (id 1) first when asked for. */
