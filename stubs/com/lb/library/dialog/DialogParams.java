@@ -47,6 +47,11 @@ public class DialogParams {
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.show();
+        if (positiveButtonText != null) {
+            // The positive button closes the dialog only when its listener dismisses it.
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+                    v -> positiveButtonListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
+        }
         Window window = dialog.getWindow();
         if (background != null) {
             window.setBackgroundDrawable(background);

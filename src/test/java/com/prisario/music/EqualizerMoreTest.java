@@ -161,9 +161,12 @@ public class EqualizerMoreTest {
         click(a, R.id.equalizer_save);
         enter("");
         assertEquals(string(R.string.equize_edit_input_error), ShadowToast.getTextOfLatestToast());
-        click(a, R.id.equalizer_save);
         enter("Jazz");
         assertEquals(string(R.string.name_exist), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(Duration.ZERO);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(EqualizerPresetManager.getInstance().getPresets().isEmpty());
 
         drag(bar(a, R.id.equalizer_bands, 4), 2000);
@@ -176,6 +179,8 @@ public class EqualizerMoreTest {
         click(a, R.id.equalizer_presets);
         pick("Mine", null);
         pick(string(R.string.equize_edit_rename), null);
+        enter("");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         enter("Loud");
         assertEquals(string(R.string.equize_edit_rename_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Loud", text(a, R.id.equalizer_preset_name));
