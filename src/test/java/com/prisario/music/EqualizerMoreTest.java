@@ -30,6 +30,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.model.equalizer.EqualizerEngine;
+import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.service.MusicPlayService;
 
 import org.junit.Test;
@@ -159,9 +160,12 @@ public class EqualizerMoreTest {
         click(a, R.id.equalizer_save);
         enter("");
         assertEquals(string(R.string.equize_edit_input_error), ShadowToast.getTextOfLatestToast());
-        click(a, R.id.equalizer_save);
         enter("Jazz");
         assertEquals(string(R.string.name_exist), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(Duration.ZERO);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(EqualizerPresetManager.getInstance().getPresets().isEmpty());
 
         drag(bar(a, R.id.equalizer_bands, 4), 2000);
@@ -174,6 +178,8 @@ public class EqualizerMoreTest {
         click(a, R.id.equalizer_presets);
         pick("Mine", null);
         pick(string(R.string.equize_edit_rename), null);
+        enter("");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         enter("Loud");
         assertEquals(string(R.string.equize_edit_rename_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Loud", text(a, R.id.equalizer_preset_name));
@@ -283,14 +289,19 @@ public class EqualizerMoreTest {
     }
 
     @Test
-    public void exitAsksThenStopsTheServiceAndCloses() {
+    public void exitAsksThenStopsTheServiceDeskLyricAndSleepTimerAndCloses() {
         MainActivity main = launch();
+        click(main, R.id.menu_desk_lrc_image);
+        sleep(main, "15 minutes");
         click(main, R.id.menu_exit);
         assertFalse(main.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(Duration.ZERO);
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(MusicPlayService.class.getName(), stopped.getComponent().getClassName());
+        stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(DeskLrcService.class.getName(), stopped.getComponent().getClassName());
         assertTrue(main.isFinishing());
+        assertEquals(string(R.string.close), text(launch(), R.id.menu_sleep_time));
     }
 }

@@ -23,6 +23,7 @@ import com.prisario.music.activity.fragment.MusicListFragment;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.EqualizerPresetManager;
+import com.prisario.music.model.player.PlayMode;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicSetProvider;
 import com.prisario.music.util.MusicSettings;
@@ -189,7 +190,23 @@ public class LibraryScreensTest {
     }
 
     @Test
+    public void songsListKnowsTheQueuePlayedFromSearchAndShufflesIt() throws Exception {
+        start();
+        click(fragment(0), R.id.main_search);
+        list(fragment(-1)).getChildAt(1).performClick();
+        runService();
+        click(fragment(0), R.id.main_local_banner);
+        Fragment songs = fragment(-1);
+        assertEquals(View.VISIBLE, rows(songs, R.id.music_item_state).get(1).getVisibility());
+        click(songs, R.id.music_more);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_shuffle_all).performClick();
+        runService();
+        assertEquals(PlayMode.RANDOM, MyApplication.instance.getPlayQueue().getPlayMode());
+    }
+
+    @Test
     public void setsShowAsListOrGridAndArtistOpensItsPage() throws Exception {
+        song("Delta", "Bob", "First", "/sdcard/Music/b/delta.mp3");
         MusicSettings.getInstance().setLayoutType(-8, 1);
         start();
         click(fragment(0), R.id.main_album_banner);
@@ -208,6 +225,9 @@ public class LibraryScreensTest {
         List<Fragment> tabs = fragment(-1).getChildFragmentManager().getFragments();
         assertEquals(asList("Alpha", "Gamma"), titles(tabs.get(0)));
         assertEquals(asList("First", "Third"), titles(tabs.get(1)));
+        list(tabs.get(1)).getChildAt(0).performClick();
+        idle();
+        assertEquals(asList("Alpha"), titles(fragment(-1)));
     }
 
     @Test

@@ -15,8 +15,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -255,6 +257,28 @@ public class PlaybackTest {
     }
 
     @Test
+    public void queueDragMovesTheRowAsFarAsTheFingerGoes() throws Exception {
+        MusicPlayActivity activity = playScreen(beta);
+        View root = activity.getWindow().getDecorView();
+        click(root, R.id.music_play_extra);
+        RecyclerView queue = root.findViewById(R.id.recyclerview);
+        float x = queue.getChildAt(0).getHeight() / 2f;
+        // Down on the first row's album image (the drag handle), then the finger moves down past two rows.
+        for (int i = 0; i < 8; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 7 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            queue.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, x + Math.max(0, Math.min(i, 6) - 1) * 0.9f * x, 0));
+            run();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        run();
+        assertEquals(Arrays.asList(beta, gamma, alpha), player.getMusicList());
+        assertEquals(beta, player.getCurrentMusic());
+        assertEquals(activity.getString(R.string.now_playing) + "(1/3)", text(root, R.id.music_play_now_playing));
+        RecyclerView pager = root.findViewById(R.id.recycler_viewpager);
+        assertEquals(0, ((LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
     public void lyricsBesideTheSongShowWithCurrentLineHighlightedAndSearchBindsOne() throws Exception {
         write(new File(dir, "alpha.lrc"), "[ti:Alpha]\n[00:00.50]first line\n[00:02.00]second line\n[00:30.00]third line\n");
         new File(dir, "lyrics").mkdirs();
@@ -266,6 +290,10 @@ public class PlaybackTest {
 
         click(activity.getWindow().getDecorView(), R.id.music_play_control_next);
         assertEquals(Arrays.asList(activity.getString(R.string.lrc_empty)), lyric(activity));
+        MusicSettings.getInstance().setDeskLrcShown(true);
+        Robolectric.buildService(DeskLrcService.class).create().startCommand(0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", deskLine());
         View page = activity.findViewById(R.id.recycler_viewpager);
         for (View v : page.getTouchables()) {
             if (v.getId() == R.id.play_lrc_search && v.isShown()) {
@@ -280,6 +308,13 @@ public class PlaybackTest {
         run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Arrays.asList("beta sings"), lyric(activity));
+        assertEquals("beta sings", deskLine());
+    }
+
+    /** The text of the desktop lyric's floating line. */
+    private String deskLine() {
+        List<View> views = ((ShadowWindowManagerImpl) shadowOf((WindowManager) app().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return ((TextView) views.get(views.size() - 1)).getText().toString();
     }
 
     @Test
@@ -292,9 +327,7 @@ public class PlaybackTest {
         ServiceController<DeskLrcService> desk = Robolectric.buildService(DeskLrcService.class).create();
         desk.withIntent(shadowOf(main).getNextStartedService()).startCommand(0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        WindowManager windows = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
-        List<View> views = ((ShadowWindowManagerImpl) shadowOf(windows)).getViews();
-        assertEquals("desk line", ((TextView) views.get(views.size() - 1)).getText().toString());
+        assertEquals("desk line", deskLine());
         assertTrue(Robolectric.setupActivity(MainActivity.class).findViewById(R.id.menu_desk_lrc_image).isSelected());
 
         toggle.performClick();

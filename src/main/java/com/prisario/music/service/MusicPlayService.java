@@ -15,6 +15,7 @@ import com.prisario.music.model.data.EqualizerPresetManager;
 import com.prisario.music.model.equalizer.EqualizerEngine;
 import com.prisario.music.model.player.MusicPlayer;
 import com.prisario.music.model.player.PlayMode;
+import com.prisario.music.util.MusicSettings;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -86,8 +87,11 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
         MyApplication.instance.notifyDataChanged();
     }
 
+    /** Exit: ends playback, the desktop lyric and the sleep timer, whose task dies with the service. */
     public static void stop(Context context) {
         context.stopService(new Intent(context, MusicPlayService.class));
+        context.stopService(new Intent(context, DeskLrcService.class));
+        MusicSettings.getInstance().setSleepEndTime(0L);
     }
 
     private static MusicPlayer player() {
@@ -202,8 +206,9 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
                 }
                 break;
             case "opraton_action_move":
+                // A drag sends one move per step; the queue screen keeps its rows, and the others
+                // are told once the drag ends (PlayItemHolder.onItemClear).
                 player.move(intent.getIntExtra("from", 0), intent.getIntExtra("to", 0));
-                app.notifyMusicListChanged();
                 break;
         }
         return START_NOT_STICKY;
