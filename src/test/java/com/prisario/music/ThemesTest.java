@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +174,14 @@ public class ThemesTest {
         assertEquals(5, grid().getCount());
         assertEquals(View.VISIBLE, checkVisibility(4));
         assertEquals(0x33000000, titleColor());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureSkinLoadsInNativeGraphics() throws Exception {
+        grid().getChildAt(0).performClick();
+        pick(Uri.fromFile(picture()));
+        assertEquals(4, ((BitmapDrawable) theme.getWindow().getDecorView().getBackground()).getBitmap().getWidth());
     }
 
     @Test
