@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.prisario.music.activity.ActivityTheme;
 import com.prisario.music.activity.MainActivity;
@@ -162,6 +165,21 @@ public class ThemesTest {
         idle();
         assertEquals(-7288310, SkinManager.getSecondaryColor(theme));
         assertEquals(SkinManager.getColor(theme), titleColor());
+    }
+
+    @Test
+    public void skinColourPreviewFollowsEachPickInColourMode() {
+        tab(R.id.theme_tab_secondary);
+        ImageView next = theme.findViewById(R.id.color_bootom_container).findViewById(R.id.main_next);
+        for (int position : new int[]{3, 8, 12}) {
+            colorItem(position).performClick();
+            idle();
+            if (position == 12) {
+                drag(theme.findViewById(R.id.HueSeekBar), 100);
+            }
+            int color = SkinManager.getSecondaryColor(theme);
+            assertEquals(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP), next.getColorFilter());
+        }
     }
 
     @Test

@@ -17,7 +17,8 @@ import com.prisario.music.activity.base.MyApplication;
 import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 
 /**
- * The colours and drawables screens read: light on a plain background, dark on a picture.
+ * The colours and drawables screens read: light on a plain background, dark on a picture while
+ * picture skins are on.
  */
 public class SkinStyle {
     public Drawable background;
@@ -26,8 +27,13 @@ public class SkinStyle {
      */
     public int themeColor = SkinManager.getColor(MyApplication.instance);
 
+    /**
+     * With a colour theme on, a preview of the skin colour over a picture is light too, so the
+     * previews take each picked colour (MainFragment and MainControlFragment derive it only after a
+     * light style).
+     */
     public boolean isLightTheme() {
-        return !(background instanceof BitmapDrawable);
+        return !(background instanceof BitmapDrawable) || SkinManager.getSkinType(MyApplication.instance) == 0;
     }
 
     public int getTitleColor() {
