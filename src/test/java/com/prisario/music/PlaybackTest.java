@@ -291,6 +291,18 @@ public class PlaybackTest {
     }
 
     @Test
+    public void playerLiesOnTheSkinWithLyricInItsTextColourAndQueueInPlaceOfThePlayer() throws Exception {
+        MusicPlayActivity activity = playScreen(alpha);
+        RecyclerView pager = activity.findViewById(R.id.recycler_viewpager);
+        View lrc = pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.music_play_lrc);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(lrc.getWidth(), lrc.getHeight(), Bitmap.Config.ARGB_8888));
+        lrc.draw(canvas);
+        assertEquals(0xff757575, ((ShadowLegacyCanvas) shadowOf(canvas)).getDrawnTextEvent(0).paint.getColor());
+        click(activity.getWindow().getDecorView(), R.id.music_play_extra);
+        assertFalse(activity.findViewById(R.id.music_play_title).isShown());
+    }
+
+    @Test
     public void deskLyricToggleShowsTheCurrentLineAndHides() throws Exception {
         write(new File(dir, "alpha.lrc"), "[00:01.00]desk line\n");
         play(alpha);

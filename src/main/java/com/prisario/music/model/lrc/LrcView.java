@@ -7,11 +7,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lb.library.DensityUtil;
+import com.prisario.music.activity.base.MyApplication;
 
 import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 
 /**
- * Shows the lines of a lyric centred on the current one, which takes the highlight colour.
+ * Shows the lines of a lyric centred on the current one, which takes the highlight colour; the
+ * others take the skin's secondary text colour, as the player lies on the skin.
  */
 public class LrcView extends View {
 
@@ -35,7 +37,7 @@ public class LrcView extends View {
     public LrcView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setColor(0xCCFFFFFF);
+        paint.setColor(MyApplication.instance.skin.getSecondaryTextColor());
         highlightPaint.setTextAlign(Paint.Align.CENTER);
         highlightPaint.setColor(0xFFFFFFFF);
         setStyle(getPortraitStyle(context));
