@@ -274,6 +274,8 @@ public class PlaybackTest {
         assertEquals(Arrays.asList(beta, gamma, alpha), player.getMusicList());
         assertEquals(beta, player.getCurrentMusic());
         assertEquals(activity.getString(R.string.now_playing) + "(1/3)", text(root, R.id.music_play_now_playing));
+        activity.onBackPressed();
+        run();
         RecyclerView pager = root.findViewById(R.id.recycler_viewpager);
         assertEquals(0, ((LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition());
     }
@@ -315,6 +317,18 @@ public class PlaybackTest {
     private String deskLine() {
         List<View> views = ((ShadowWindowManagerImpl) shadowOf((WindowManager) app().getSystemService(Context.WINDOW_SERVICE))).getViews();
         return ((TextView) views.get(views.size() - 1)).getText().toString();
+    }
+
+    @Test
+    public void playerLiesOnTheSkinWithLyricInItsTextColourAndQueueInPlaceOfThePlayer() throws Exception {
+        MusicPlayActivity activity = playScreen(alpha);
+        RecyclerView pager = activity.findViewById(R.id.recycler_viewpager);
+        View lrc = pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.music_play_lrc);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(lrc.getWidth(), lrc.getHeight(), Bitmap.Config.ARGB_8888));
+        lrc.draw(canvas);
+        assertEquals(0xff757575, ((ShadowLegacyCanvas) shadowOf(canvas)).getDrawnTextEvent(0).paint.getColor());
+        click(activity.getWindow().getDecorView(), R.id.music_play_extra);
+        assertFalse(activity.findViewById(R.id.music_play_title).isShown());
     }
 
     @Test

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.prisario.music.activity.ActivityTheme;
 import com.prisario.music.activity.MainActivity;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +168,21 @@ public class ThemesTest {
     }
 
     @Test
+    public void skinColourPreviewFollowsEachPickInColourMode() {
+        tab(R.id.theme_tab_secondary);
+        ImageView next = theme.findViewById(R.id.color_bootom_container).findViewById(R.id.main_next);
+        for (int position : new int[]{3, 8, 12}) {
+            colorItem(position).performClick();
+            idle();
+            if (position == 12) {
+                drag(theme.findViewById(R.id.HueSeekBar), 100);
+            }
+            int color = SkinManager.getSecondaryColor(theme);
+            assertEquals(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP), next.getColorFilter());
+        }
+    }
+
+    @Test
     public void addPictureFromGallery() throws Exception {
         File file = picture();
         grid().getChildAt(0).performClick();
@@ -172,6 +192,14 @@ public class ThemesTest {
         assertEquals(5, grid().getCount());
         assertEquals(View.VISIBLE, checkVisibility(4));
         assertEquals(0x33000000, titleColor());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureSkinLoadsInNativeGraphics() throws Exception {
+        grid().getChildAt(0).performClick();
+        pick(Uri.fromFile(picture()));
+        assertEquals(4, ((BitmapDrawable) theme.getWindow().getDecorView().getBackground()).getBitmap().getWidth());
     }
 
     @Test
