@@ -153,6 +153,8 @@ public class PlaybackTest {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
             boolean current = shadow.getDrawnTextEvent(i).paint.getColor() == MyApplication.instance.skin.themeColor;
+            // The other lines take the skin's secondary text colour, as the player lies on the skin.
+            assertTrue(current || shadow.getDrawnTextEvent(i).paint.getColor() == MyApplication.instance.skin.getSecondaryTextColor());
             texts.add(current ? 0 : texts.size(), shadow.getDrawnTextEvent(i).text);
         }
         return texts;
@@ -218,6 +220,7 @@ public class PlaybackTest {
         View root = activity.getWindow().getDecorView();
         click(root, R.id.music_play_extra);
         assertEquals(View.VISIBLE, root.findViewById(R.id.music_play_extra_layout).getVisibility());
+        assertFalse(root.findViewById(R.id.music_play_title).isShown());
         assertEquals(activity.getString(R.string.now_playing) + "(2/3)", text(root, R.id.music_play_now_playing));
         RecyclerView queue = root.findViewById(R.id.recyclerview);
         assertEquals(View.VISIBLE, queue.getChildAt(1).findViewById(R.id.music_item_state).getVisibility());
@@ -317,18 +320,6 @@ public class PlaybackTest {
     private String deskLine() {
         List<View> views = ((ShadowWindowManagerImpl) shadowOf((WindowManager) app().getSystemService(Context.WINDOW_SERVICE))).getViews();
         return ((TextView) views.get(views.size() - 1)).getText().toString();
-    }
-
-    @Test
-    public void playerLiesOnTheSkinWithLyricInItsTextColourAndQueueInPlaceOfThePlayer() throws Exception {
-        MusicPlayActivity activity = playScreen(alpha);
-        RecyclerView pager = activity.findViewById(R.id.recycler_viewpager);
-        View lrc = pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.music_play_lrc);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(lrc.getWidth(), lrc.getHeight(), Bitmap.Config.ARGB_8888));
-        lrc.draw(canvas);
-        assertEquals(0xff757575, ((ShadowLegacyCanvas) shadowOf(canvas)).getDrawnTextEvent(0).paint.getColor());
-        click(activity.getWindow().getDecorView(), R.id.music_play_extra);
-        assertFalse(activity.findViewById(R.id.music_play_title).isShown());
     }
 
     @Test

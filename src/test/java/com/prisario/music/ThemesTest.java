@@ -183,6 +183,7 @@ public class ThemesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addPictureFromGallery() throws Exception {
         File file = picture();
         grid().getChildAt(0).performClick();
@@ -192,13 +193,6 @@ public class ThemesTest {
         assertEquals(5, grid().getCount());
         assertEquals(View.VISIBLE, checkVisibility(4));
         assertEquals(0x33000000, titleColor());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void pictureSkinLoadsInNativeGraphics() throws Exception {
-        grid().getChildAt(0).performClick();
-        pick(Uri.fromFile(picture()));
         assertEquals(4, ((BitmapDrawable) theme.getWindow().getDecorView().getBackground()).getBitmap().getWidth());
     }
 
