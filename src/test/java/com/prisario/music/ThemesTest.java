@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.prisario.music.activity.ActivityTheme;
 import com.prisario.music.activity.MainActivity;
@@ -210,6 +211,8 @@ public class ThemesTest {
         grid().getChildAt(1).performClick();
         idle();
         assertEquals(View.VISIBLE, checkVisibility(1));
+        // the tab words take the skin's text colour, white on the picture's dark bar
+        assertEquals(Color.WHITE, ((TextView) theme.findViewById(R.id.theme_tab_color)).getCurrentTextColor());
         grid().getChildAt(2).performClick();
         idle();
         assertEquals(View.GONE, checkVisibility(1));

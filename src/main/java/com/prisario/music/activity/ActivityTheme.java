@@ -3,6 +3,7 @@ package com.prisario.music.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.MyApplication;
@@ -16,6 +17,7 @@ import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
  * Picture skins, the main colour and the picture skins' colour, one tab each.
  */
 public class ActivityTheme extends BaseActivity implements View.OnClickListener {
+    private static final int[] TABS = {R.id.theme_tab_skin, R.id.theme_tab_color, R.id.theme_tab_secondary};
     private View titleLayout;
 
     @Override
@@ -25,9 +27,9 @@ public class ActivityTheme extends BaseActivity implements View.OnClickListener 
         titleLayout = findViewById(R.id.theme_title_layout);
         setActionBarHeight(titleLayout);
         findViewById(R.id.theme_back).setOnClickListener(this);
-        findViewById(R.id.theme_tab_skin).setOnClickListener(this);
-        findViewById(R.id.theme_tab_color).setOnClickListener(this);
-        findViewById(R.id.theme_tab_secondary).setOnClickListener(this);
+        for (int tab : TABS) {
+            findViewById(tab).setOnClickListener(this);
+        }
         if (savedInstanceState == null) {
             show(new SkinFragment());
         }
@@ -57,5 +59,8 @@ public class ActivityTheme extends BaseActivity implements View.OnClickListener 
         SkinStyle skin = MyApplication.instance.skin;
         titleLayout.setBackgroundColor(skin.getTitleColor());
         findViewById(R.id.theme_tabs).setBackgroundColor(skin.getBarColor());
+        for (int tab : TABS) {
+            ((TextView) findViewById(tab)).setTextColor(skin.getPrimaryTextColor());
+        }
     }
 }
