@@ -28,6 +28,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.fragment.MusicListFragment;
 import com.prisario.music.activity.fragment.PlaylistFragment;
 import com.prisario.music.activity.fragment.SetListFragment;
+import com.prisario.music.dialog.ConfirmDialogFragment;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.artwork.ArtworkRequest;
@@ -282,6 +283,11 @@ public class MenusTest {
         open(lists, "Road", R.string.list_delete);
         click(top(main), R.id.dialog_button_ok);
         assertEquals(asList("Mix"), titles(lists));
+        // the clear dialog made without a set clears nothing
+        ConfirmDialogFragment.newInstance(4).show(main.getSupportFragmentManager(), null);
+        idle();
+        click(top(main), R.id.dialog_button_ok);
+        assertEquals(asList(alpha), db.getMusicList(mix));
     }
 
     @Test

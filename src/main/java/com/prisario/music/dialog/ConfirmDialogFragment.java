@@ -172,6 +172,9 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
                 ((ScanMusicActivity) activity).stopScan();
             } else if (mode == 4) {
                 MusicSet set = (MusicSet) getArguments().getSerializable("set");
+                if (set == null) {
+                    return;
+                }
                 if (set.getId() == -2) {
                     EqualizerPresetManager.getInstance().updateRecentRecord(0, 0L, -1);
                 } else if (set.getId() > 0) {
