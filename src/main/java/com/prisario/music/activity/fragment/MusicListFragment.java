@@ -116,9 +116,9 @@ public final class MusicListFragment extends BaseFragment implements OnClickList
         if (isCurrentSet) {
             adapter.selectSong(current);
         }
-        // For id -2, scroll to the current song after 500 ms. recyclerView is null until
-        // onCreateView has run.
-        if (musicSet.getId() == -2 && null != recyclerView) {
+        // For id -2, scroll to the current song after 500 ms. recyclerView and musicSet are null
+        // until onCreateView has run.
+        if (null != recyclerView && musicSet.getId() == -2) {
             recyclerView.postDelayed(new ScrollToCurrentTask(this), 500);
         }
     }
