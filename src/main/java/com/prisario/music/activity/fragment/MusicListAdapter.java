@@ -107,6 +107,12 @@ final class MusicListAdapter extends RecyclerView.Adapter implements
         // on the live list.
         if (songs != null && fromPosition < getItemCount() && toPosition < getItemCount()) {
             Collections.swap(songs, fromPosition, toPosition);
+            // The highlight follows the playing song to its new row.
+            if (selectedPosition == fromPosition) {
+                selectedPosition = toPosition;
+            } else if (selectedPosition == toPosition) {
+                selectedPosition = fromPosition;
+            }
             ArrayList copyList = new ArrayList(songs);
             ActionBarHelper.execute(new SaveOrderTask(this, copyList));
         }

@@ -61,9 +61,9 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
 		if (skins == null) {
 			setSelectedPosition(-1);
 		} else {
-			// The index shifts by one to skip the add entry. A skin not in the list gives -1 + 1 =
-			// 0.
-			setSelectedPosition(skins.indexOf(skin) + 1);
+			// The index shifts by one to skip the add entry. A skin not in the list gives -1, no
+			// mark.
+			setSelectedPosition(skins.contains(skin) ? skins.indexOf(skin) + 1 : -1);
 		}
 	}
 
@@ -88,7 +88,7 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
 
 	@Override
 	public final Object getItem(int i) {
-		return getSkin(i);
+		return i == 0 ? null : getSkin(i - 1);
 	}
 
 	@Override
