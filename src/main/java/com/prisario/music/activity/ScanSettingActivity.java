@@ -128,7 +128,7 @@ public class ScanSettingActivity extends BaseActivity implements
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		Events.loadAndShowAds("scan_click", this);
-		setContentView(com.daasuu.ei.R.layout.abc_activity_chooser_view_list_item);
+		setContentView(R.layout.abc_activity_chooser_view_list_item);
 		musicSets = EqualizerPresetManager.getInstance().getMusicSets(-6);
 		musicCountSuffix = getString(R.string.des_all_music);
 		ListView listView = (ListView) findViewById(R.id.scan_setting_path_list);

@@ -121,7 +121,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
         } else {
             throw new IllegalArgumentException("Illegal mode : " + mode);
         }
-        View view = inflater.inflate(com.daasuu.ei.R.layout.abc_list_menu_item_layout, null);
+        View view = inflater.inflate(R.layout.abc_list_menu_item_layout, null);
         ((TextView) view.findViewById(R.id.dialog_message)).setText(message);
         ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
         TextView textViewOk = (TextView) view.findViewById(R.id.dialog_button_ok);

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
-
 import com.prisario.music.entity.Music;
+
+import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 
 /**
  * Rows of the current queue, read straight from the dialog's musics and music fields, so their
@@ -53,9 +53,9 @@ final class CurrentListAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.notification_template_big_media_narrow, null);
             holder = new CurrentListViewHolder(this);
-            holder.titleView = (TextView) view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_music_title);
-            holder.artistView = (TextView) view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_music_artist);
-            holder.removeView = view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_remove);
+            holder.titleView = (TextView) view.findViewById(R.id.current_list_music_title);
+            holder.artistView = (TextView) view.findViewById(R.id.current_list_music_artist);
+            holder.removeView = view.findViewById(R.id.current_list_remove);
             view.setTag(holder);
         } else {
             holder = (CurrentListViewHolder) view.getTag();

@@ -47,7 +47,7 @@ public final class CurrentListDialog extends BaseDialogFragment implements View.
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(com.daasuu.ei.R.layout.notification_template_big_media, null);
+        View view = inflater.inflate(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.layout.notification_template_big_media, null);
         listView = (ListView) view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_listview);
         titleView = (TextView) view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_title);
         modeView = (ImageView) view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.current_list_mode);

@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
-
 import java.util.ArrayList;
+
+import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 
 /**
  * Grid adapter over the MenuItem list built by SetMenuFragment. The list is held as passed, so
@@ -50,8 +50,8 @@ final class MenuItemAdapter extends BaseAdapter {
    public final View getView(int position, View convertView, ViewGroup parentGroup) {
       // A fresh view is inflated on each call, and convertView is not used.
       View itemView = this.inflater.inflate(R.layout.abc_search_view, null);
-      ImageView imageView = (ImageView)itemView.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.item_image);
-      TextView textView = (TextView)itemView.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.item_text);
+      ImageView imageView = (ImageView)itemView.findViewById(R.id.item_image);
+      TextView textView = (TextView)itemView.findViewById(R.id.item_text);
       MenuItem item = this.itemAt(position);
       imageView.setImageResource(item.iconRes);
       textView.setText(item.textRes);

@@ -44,7 +44,7 @@ public class MoreMenuPopup implements View.OnClickListener {
      * 2, 14dp gives an arrow of 14px by 28px.
      */
     protected final Drawable createArrowDrawable() {
-        Drawable drawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_spinner_mtrl_am_alpha);
+        Drawable drawable = this.activity.getResources().getDrawable(R.drawable.abc_spinner_mtrl_am_alpha);
         int size = DensityUtil.dp2px(this.activity, 14.0f);
         drawable.setBounds(0, 0, size / 2, size);
         return drawable;

@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
-
 import java.util.ArrayList;
+
+import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 
 /**
  * Grid adapter for the song menu. The items list must hold only MenuItem objects, because
@@ -47,8 +47,8 @@ final class MusicMenuAdapter extends BaseAdapter {
         // A new view is inflated on every call and the recycled view is ignored. This is
         // acceptable for the handful of menu cells.
         View v = inflater.inflate(R.layout.abc_search_view, null);
-        ImageView image = (ImageView) v.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.item_image);
-        TextView text = (TextView) v.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.item_text);
+        ImageView image = (ImageView) v.findViewById(R.id.item_image);
+        TextView text = (TextView) v.findViewById(R.id.item_text);
         MenuItem item = getItemAt(position);
         image.setImageResource(item.iconRes);
         text.setText(item.textRes);

@@ -54,7 +54,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
             music = (Music) getArguments().getSerializable("music");
             set = (MusicSet) getArguments().getSerializable("set");
         }
-        View view = inflater.inflate(com.daasuu.ei.R.layout.abc_search_dropdown_item_icons_2line, null);
+        View view = inflater.inflate(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.layout.abc_search_dropdown_item_icons_2line, null);
         GridView grid = (GridView) view
                 .findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.music_menu_grid);
         ArrayList<MenuItem> items = new ArrayList<MenuItem>();

@@ -53,7 +53,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
             musics = (ArrayList) getArguments().getSerializable("musics");
             target = getArguments().getInt("target", 0);
         }
-        View v = inflater.inflate(com.daasuu.ei.R.layout.notification_media_cancel_action, null);
+        View v = inflater.inflate(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.layout.notification_media_cancel_action, null);
         v.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.dialog_button_ok).setOnClickListener(this);
         v.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.dialog_button_cancel).setOnClickListener(this);
         nameEdit = ((EditText) v.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.new_playlist_edittext));

@@ -57,7 +57,7 @@ public final class SetMenuFragment extends BaseDialogFragment implements Adapter
         if (getArguments() != null) {
             this.musicSet = (MusicSet) getArguments().getSerializable("set");
         }
-        View inflate = inflater.inflate(com.daasuu.ei.R.layout.notification_template_lines, null);
+        View inflate = inflater.inflate(R.layout.notification_template_lines, null);
         GridView gridView = (GridView) inflate.findViewById(R.id.music_menu_grid);
         ArrayList arrayList = new ArrayList();
         arrayList.add(new MenuItem(R.string.operation_play, R.drawable.ic_menu_play));

@@ -41,7 +41,7 @@ public final class SkinDetailFragment extends BaseDialogFragment implements View
             this.skin.type = getArguments().getInt("type", 10);
             this.skin.url = getArguments().getString("url");
         }
-        View inflate = layoutInflater.inflate(com.daasuu.ei.R.layout.notification_template_media, null);
+        View inflate = layoutInflater.inflate(R.layout.notification_template_media, null);
         inflate.findViewById(R.id.skin_select).setOnClickListener(this);
         // For type 0 the delete button and its divider are hidden and get no listener, so only
         // select is possible.

@@ -34,10 +34,10 @@ public final class SortByArtistPopup extends SortPopup {
             if (tagLength < textViews.length - 1) {
                 if (orderIndex == tagLength) {
                     textViews[tagLength].setSelected(true);
-                    iconDrawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_text_cursor_material);
+                    iconDrawable = this.activity.getResources().getDrawable(R.drawable.abc_text_cursor_material);
                     iconDrawable.setColorFilter(skin.getColorFilter());
                 } else {
-                    iconDrawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_textfield_activated_mtrl_alpha);
+                    iconDrawable = this.activity.getResources().getDrawable(R.drawable.abc_textfield_activated_mtrl_alpha);
                     textViews[tagLength].setSelected(false);
                 }
             } else if (MusicSettings.getInstance().isArtistSortReverse()) {

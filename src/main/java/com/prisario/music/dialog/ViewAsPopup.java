@@ -32,8 +32,8 @@ public final class ViewAsPopup extends SortPopup {
         for (int i = 0; i < ids.length; i++) {
             TextView textView = (TextView) view.findViewById(ids[i]);
             boolean selected = (i == 0) == (type == 0);
-            Drawable iconDrawable = activity.getResources().getDrawable(selected ? com.daasuu.ei.R.drawable.abc_text_cursor_material
-                    : com.daasuu.ei.R.drawable.abc_textfield_activated_mtrl_alpha);
+            Drawable iconDrawable = activity.getResources().getDrawable(selected ? R.drawable.abc_text_cursor_material
+                    : R.drawable.abc_textfield_activated_mtrl_alpha);
             if (selected) {
                 iconDrawable.setColorFilter(skin.getColorFilter());
             }

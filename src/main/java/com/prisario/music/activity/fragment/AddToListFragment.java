@@ -81,7 +81,7 @@ public final class AddToListFragment extends BaseFragment implements
 		if (musicSet == null) {
 			musicSet = new MusicSet(-1);
 		}
-		View layout = inflater.inflate(com.daasuu.ei.R.layout.select_dialog_multichoice_material,
+		View layout = inflater.inflate(R.layout.select_dialog_multichoice_material,
 				null);
 		emptyView = layout.findViewById(R.id.layout_list_empty);
 		recyclerView = (MusicRecyclerView) layout.findViewById(R.id.recyclerview);

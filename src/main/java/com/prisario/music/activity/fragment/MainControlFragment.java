@@ -107,8 +107,8 @@ public class MainControlFragment extends BaseFragment implements
 			// unit.
 			this.progressBar.setMax(music.getDuration());
 			AlbumArtLoader.loadMusicArtwork(this.albumImage, music,
-					MyApplication.instance.skin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha
-							: com.daasuu.ei.R.drawable.abc_textfield_search_default_mtrl_alpha);
+					MyApplication.instance.skin.isLightTheme() ? R.drawable.abc_textfield_search_activated_mtrl_alpha
+							: R.drawable.abc_textfield_search_default_mtrl_alpha);
 		}
 	}
 

@@ -66,7 +66,7 @@ public class SetListFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			setId = -5;
 		}
-		View view = inflater.inflate(com.daasuu.ei.R.layout.select_dialog_singlechoice_material, null);
+		View view = inflater.inflate(R.layout.select_dialog_singlechoice_material, null);
 		emptyView = view.findViewById(R.id.layout_list_empty);
 		titleLayout = view.findViewById(R.id.main_title_layout);
 		// In artist mode, ArtistFragment shows this fragment as a tab under its own title bar, so

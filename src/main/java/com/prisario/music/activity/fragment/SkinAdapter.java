@@ -134,7 +134,7 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
 			} else {
 				options.scheme = "file";
 			}
-			options.placeholder = com.daasuu.ei.R.drawable.abc_btn_default_mtrl_shape;
+			options.placeholder = R.drawable.abc_btn_default_mtrl_shape;
 			ImageLoader.getInstance().display(holder.image, options);
 		}
 		return convertView;
