@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -56,7 +57,8 @@ public class DialogParams {
         if (background != null) {
             window.setBackgroundDrawable(background);
         }
-        window.setLayout(width != 0 ? width : -2, height != 0 ? height : -2);
+        window.setLayout(width != 0 ? width : ViewGroup.LayoutParams.WRAP_CONTENT,
+                height != 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setDimAmount(dimAmount);
         button(dialog.getButton(DialogInterface.BUTTON_POSITIVE), positiveButtonTextColor, positiveButtonBackground);
         button(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), negativeButtonTextColor, negativeButtonBackground);

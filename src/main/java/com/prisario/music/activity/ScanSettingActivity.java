@@ -108,8 +108,7 @@ public class ScanSettingActivity extends BaseActivity implements
 		if (view.getId() == R.id.scan_setting_path_back) {
 			onBackPressed();
 		} else if (view.getId() == R.id.scan_setting_path_start) {
-			// -1 is Activity.RESULT_OK.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		} else {
 			// Each row must carry its position as a tag under this id.

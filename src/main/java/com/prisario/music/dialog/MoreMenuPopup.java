@@ -3,8 +3,10 @@ package com.prisario.music.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,9 +36,9 @@ public class MoreMenuPopup implements View.OnClickListener {
         this.popup.setFocusable(true);
         this.popup.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         this.popup.setOutsideTouchable(true);
-        // Fixed width of 170dp, and height -2 is WRAP_CONTENT.
+        // Fixed width of 170dp, and a height that wraps the content.
         this.popup.setWidth(DensityUtil.dp2px(activity, 170.0f));
-        this.popup.setHeight(-2);
+        this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -64,7 +66,7 @@ public class MoreMenuPopup implements View.OnClickListener {
         }
         textView = (TextView) inflate.findViewById(R.id.more_view_as);
         if (this.type == -6) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView.setCompoundDrawables(null, null, createArrowDrawable(), null);
             textView.setOnClickListener(this);
@@ -83,13 +85,13 @@ public class MoreMenuPopup implements View.OnClickListener {
         // The anchor is kept so the sort-by and view-as sub-popups can position themselves against
         // it.
         this.anchorView = view;
-        // 53 is Gravity.TOP | Gravity.RIGHT, so x is a 5dp inset from the right edge. For an
+        // x is a 5dp inset from the right edge. For an
         // anchor at y=100 with height 48, landscape places the popup at y=148 and portrait at
         // y=100.
         if (ScreenUtil.isLandscape(this.activity)) {
-            this.popup.showAtLocation(view, 53, DensityUtil.dp2px(this.activity, 5.0f), iArr[1] + view.getHeight());
+            this.popup.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0f), iArr[1] + view.getHeight());
         } else {
-            this.popup.showAtLocation(view, 53, DensityUtil.dp2px(this.activity, 5.0f), iArr[1]);
+            this.popup.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0f), iArr[1]);
         }
     }
 

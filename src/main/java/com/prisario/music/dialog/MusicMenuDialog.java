@@ -78,7 +78,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
         ((TextView) view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.music_menu_title)).setText(music.getTitle());
         view.findViewById(samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.id.music_menu_detail).setOnClickListener(
                 new MenuDetailClickListener(this));
-        setWrapContent(-2);
+        setWrapContent(ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;
     }
 

@@ -39,9 +39,9 @@ public final class MusicMorePopup extends MoreMenuPopup implements View.OnClickL
         TextView textViewAddSong = (TextView) view.findViewById(R.id.more_add_songs);
         if (set.getId() > 0) {
             textViewAddSong.setOnClickListener(this);
-            textViewSortBy.setVisibility(8);
+            textViewSortBy.setVisibility(View.GONE);
         } else {
-            textViewAddSong.setVisibility(8);
+            textViewAddSong.setVisibility(View.GONE);
             textViewSortBy.setCompoundDrawables(null, null, createArrowDrawable(), null);
             textViewSortBy.setOnClickListener(this);
         }

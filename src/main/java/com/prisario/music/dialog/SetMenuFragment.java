@@ -90,7 +90,7 @@ public final class SetMenuFragment extends BaseDialogFragment implements Adapter
         gridView.setAdapter(new MenuItemAdapter(this, inflater, arrayList));
         gridView.setOnItemClickListener(this);
         ((TextView) inflate.findViewById(R.id.music_menu_title)).setText(this.musicSet.getId() == -6 ? new File(this.musicSet.getName()).getName() : this.musicSet.getName());
-        setWrapContent(-2);
+        setWrapContent(ViewGroup.LayoutParams.WRAP_CONTENT);
         return inflate;
     }
 
@@ -162,8 +162,8 @@ public final class SetMenuFragment extends BaseDialogFragment implements Adapter
                     arrayList.add(Uri.fromFile(new File(((Music) it.next()).getPath())));
                 }
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND_MULTIPLE");
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
                 intent.setType("audio/*");
                 // Any exception from launching the chooser is only printed, and the menu stays
                 // closed.

@@ -46,12 +46,12 @@ public final class SkinDetailFragment extends BaseDialogFragment implements View
         // For type 0 the delete button and its divider are hidden and get no listener, so only
         // select is possible.
         if (this.skin.type == 0) {
-            inflate.findViewById(R.id.skin_delete).setVisibility(8);
-            inflate.findViewById(R.id.skin_divider).setVisibility(8);
+            inflate.findViewById(R.id.skin_delete).setVisibility(View.GONE);
+            inflate.findViewById(R.id.skin_divider).setVisibility(View.GONE);
         } else {
             inflate.findViewById(R.id.skin_delete).setOnClickListener(this);
         }
-        setWrapContent(-2);
+        setWrapContent(ViewGroup.LayoutParams.WRAP_CONTENT);
         return inflate;
     }
 

@@ -55,7 +55,7 @@ public final class SortByAlbumPopup extends SortPopup {
             textViews[tagLength].setTag(Integer.valueOf(tagLength));
         }
         if (ScreenUtil.isLandscape(this.activity)) {
-            view.findViewById(R.id.sort_title).setVisibility(8);
+            view.findViewById(R.id.sort_title).setVisibility(View.GONE);
         }
         return view;
     }

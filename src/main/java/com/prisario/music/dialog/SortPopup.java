@@ -2,8 +2,10 @@ package com.prisario.music.dialog;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,7 +32,7 @@ public class SortPopup implements View.OnClickListener {
         popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setWidth(DensityUtil.dp2px(this.activity, 190.0f));
-        popupWindow.setHeight(-2);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected static int indexOf(String[] columns, String column) {
@@ -82,7 +84,7 @@ public class SortPopup implements View.OnClickListener {
             textViews[tagLength].setTag(Integer.valueOf(tagLength));
         }
         if (ScreenUtil.isLandscape(this.activity)) {
-            view.findViewById(R.id.sort_title).setVisibility(8);
+            view.findViewById(R.id.sort_title).setVisibility(View.GONE);
         }
         return view;
     }
@@ -93,9 +95,9 @@ public class SortPopup implements View.OnClickListener {
         int[] archorXY = new int[2];
         anchorView.getLocationOnScreen(archorXY);
         if (!ScreenUtil.isLandscape(activity)) {
-            popupWindow.showAtLocation(anchorView, 53, DensityUtil.dp2px(activity, 5.0f), 0);
+            popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(activity, 5.0f), 0);
         } else {
-            popupWindow.showAtLocation(rootView, 51, (archorXY[0] - popupWindow.getWidth()) + DensityUtil.dp2px(activity, 10.0f),
+            popupWindow.showAtLocation(rootView, Gravity.TOP | Gravity.LEFT, (archorXY[0] - popupWindow.getWidth()) + DensityUtil.dp2px(activity, 10.0f),
                     archorXY[1]);
         }
     }
@@ -104,7 +106,7 @@ public class SortPopup implements View.OnClickListener {
     public void onClick(View view) {
         int index = (Integer) view.getTag();
         // the last entry toggles reverse order
-        if (index == 6) {
+        if (index == columns.length) {
             MusicSettings.getInstance().setMusicSortReverse(!view.isSelected());
         } else {
             MusicSettings.getInstance().setMusicSortColumn(columns[index]);

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
@@ -60,7 +61,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 		if (ScreenUtil.isLandscape(activity)) {
 			// In landscape, item1 moves right and item2 moves left, each by one of its own widths.
 			// In portrait the same swap happens vertically. Both use a 1500 ms duration, a 2000 ms
-			// offset and an endless repeat (-1), so they stay in step, and each cycle restarts
+			// offset and an endless repeat, so they stay in step, and each cycle restarts
 			// from the original positions.
 			TranslateAnimation secondAnimation = new TranslateAnimation(
 					TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
@@ -68,7 +69,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 					TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 					TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
 			secondAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-			secondAnimation.setRepeatCount(-1);
+			secondAnimation.setRepeatCount(Animation.INFINITE);
 			secondAnimation.setDuration(1500);
 			secondAnimation.setStartOffset(2000);
 			TranslateAnimation firstAnimation = new TranslateAnimation(
@@ -78,7 +79,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 					TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
 			firstAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 			firstAnimation.setDuration(1500);
-			firstAnimation.setRepeatCount(-1);
+			firstAnimation.setRepeatCount(Animation.INFINITE);
 			firstAnimation.setStartOffset(2000);
 			this.item1.startAnimation(firstAnimation);
 			this.item2.startAnimation(secondAnimation);
@@ -89,7 +90,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 					TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
 					TranslateAnimation.RELATIVE_TO_SELF, -1.0f);
 			secondAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-			secondAnimation.setRepeatCount(-1);
+			secondAnimation.setRepeatCount(Animation.INFINITE);
 			secondAnimation.setDuration(1500);
 			secondAnimation.setStartOffset(2000);
 			TranslateAnimation firstAnimation = new TranslateAnimation(
@@ -99,7 +100,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 					TranslateAnimation.RELATIVE_TO_SELF, 1.0f);
 			firstAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 			firstAnimation.setDuration(1500);
-			firstAnimation.setRepeatCount(-1);
+			firstAnimation.setRepeatCount(Animation.INFINITE);
 			firstAnimation.setStartOffset(2000);
 			item1.startAnimation(firstAnimation);
 			item2.startAnimation(secondAnimation);

@@ -1,5 +1,6 @@
 package com.prisario.music.activity.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -89,7 +90,7 @@ public final class SearchFragment extends BaseFragment implements
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
         this.inputMethodManager = ((InputMethodManager)this.activity
-                .getSystemService("input_method"));
+                .getSystemService(Context.INPUT_METHOD_SERVICE));
         View view = inflater.inflate(R.layout.fragment_search, null);
         this.emptyView = view.findViewById(R.id.layout_list_empty);
         this.cancelButton = view.findViewById(R.id.main_search_cancel);
@@ -116,7 +117,7 @@ public final class SearchFragment extends BaseFragment implements
 
     /**
      * Hides the soft keyboard when the screen pauses. Each null check guards the chained
-     * getCurrentFocus calls, since no view may have focus. The flag 2 is HIDE_NOT_ALWAYS.
+     * getCurrentFocus calls, since no view may have focus.
      */
     @Override
     public final void onPause() {
@@ -125,7 +126,7 @@ public final class SearchFragment extends BaseFragment implements
 			&& this.activity.getCurrentFocus() != null
 			&& this.activity.getCurrentFocus().getWindowToken() != null) {
             this.inputMethodManager.hideSoftInputFromWindow(this.activity
-                    .getCurrentFocus().getWindowToken(), 2);
+                    .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
     }

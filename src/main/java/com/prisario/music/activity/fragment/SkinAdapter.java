@@ -41,18 +41,17 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
 
 	/**
 	 * Only visible rows are toggled directly, using indices relative to the first visible
-	 * position; rows off screen read selectedPosition when getView binds them. Visibility 8 hides
-	 * the mark and 0 shows it.
+	 * position; rows off screen read selectedPosition when getView binds them.
 	 */
 	public final void setSelectedPosition(int position) {
 		int childCount = outer.gridView.getChildCount();
 		int oldIndex = selectedPosition - outer.gridView.getFirstVisiblePosition();
 		if (oldIndex >= 0 && oldIndex < childCount) {
-			outer.gridView.getChildAt(oldIndex).findViewById(R.id.theme_check).setVisibility(8);
+			outer.gridView.getChildAt(oldIndex).findViewById(R.id.theme_check).setVisibility(View.GONE);
 		}
 		int newIndex = position - outer.gridView.getFirstVisiblePosition();
 		if (newIndex >= 0 && newIndex < childCount) {
-			outer.gridView.getChildAt(newIndex).findViewById(R.id.theme_check).setVisibility(0);
+			outer.gridView.getChildAt(newIndex).findViewById(R.id.theme_check).setVisibility(View.VISIBLE);
 		}
 		selectedPosition = position;
 	}
@@ -116,12 +115,12 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
 		if (position == 0) {
 			holder.image.setTag("");
 			holder.image.setImageResource(R.drawable.th_music_large);
-			holder.add.setVisibility(0);
-			holder.check.setVisibility(8);
+			holder.add.setVisibility(View.VISIBLE);
+			holder.check.setVisibility(View.GONE);
 		} else {
-			holder.add.setVisibility(8);
+			holder.add.setVisibility(View.GONE);
 			// The mark shows only while a picture skin is active and this row is the selected one.
-			holder.check.setVisibility(outer.customSkin && selectedPosition == position ? 0 : 8);
+			holder.check.setVisibility(outer.customSkin && selectedPosition == position ? View.VISIBLE : View.GONE);
 			SkinColorInfo skinInfo = (SkinColorInfo) skins.get(position - 1);
 			ImageOptions options = new ImageOptions();
 			options.path = skinInfo.path;
@@ -151,7 +150,7 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
 		SkinItemHolder tag = (SkinItemHolder) view.getTag();
 		if (tag != null) {
 			if (tag.position == 0) {
-				Intent intent = new Intent("android.intent.action.PICK", null);
+				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				outer.startForResult(intent);
 			} else if (tag.position > 0 && tag.position < getCount() && tag.position != selectedPosition) {

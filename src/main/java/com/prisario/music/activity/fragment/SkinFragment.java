@@ -33,8 +33,7 @@ public class SkinFragment extends BaseFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		gridView = new GridView(activity);
-		// Mode 2 stretches column width to fill the row.
-		gridView.setStretchMode(2);
+		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		gridView.setCacheColorHint(0);
 		int columns;
 		if (ScreenUtil.isLandscape(activity)) {

@@ -2,8 +2,10 @@ package com.prisario.music.model.equalizer;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.prisario.music.activity.ActivityEqualizer;
@@ -135,11 +137,11 @@ public final class EqualizerController
 		ListDialogParams menu = new ListDialogParams();
 		menu.width = ScreenUtil.getDialogWidth(mActivity);
 		menu.items = items;
-		menu.height = -2;
+		menu.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		menu.titleTextSize = DensityUtil.dp2px(mActivity, 20.0f);
 		menu.itemTextSize = DensityUtil.dp2px(mActivity, 16.0f);
 		menu.buttonTextSize = DensityUtil.dp2px(mActivity, 16.0f);
-		menu.background = new ColorDrawable(-1);
+		menu.background = new ColorDrawable(Color.WHITE);
 		menu.dividerHeight = 0;
 		menu.itemTextColor = 0xff666666;
 		menu.selectedTextColor = 0xff1a9ef1;
@@ -164,8 +166,8 @@ public final class EqualizerController
 		ActivityEqualizer mActivity = activity;
 		CommonDialogParams menu = new CommonDialogParams();
 		menu.width = ScreenUtil.getDialogWidth(mActivity);
-		menu.height = -2;
-		menu.background = new ColorDrawable(-1);
+		menu.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+		menu.background = new ColorDrawable(Color.WHITE);
 		menu.cancelable = true;
 		menu.titleTextSize = DensityUtil.dp2px(mActivity, 20.0f);
 		menu.messageTextSize = DensityUtil.dp2px(mActivity, 16.0f);
