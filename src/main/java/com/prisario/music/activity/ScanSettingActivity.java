@@ -82,7 +82,7 @@ public class ScanSettingActivity extends BaseActivity implements
 	private void loadStorageRoots() {
 		depth = 0;
 		storageRoots.clear();
-		for (String str : (ArrayList<String>) StorageUtil.getStoragePaths(getApplicationContext())) {
+		for (String str : StorageUtil.getStoragePaths(getApplicationContext())) {
 			storageRoots.add(new File(str));
 		}
 	}

@@ -20,7 +20,6 @@ import com.prisario.music.util.StringUtils;
 import com.prisario.music.activity.base.BaseDialogFragment;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -90,7 +89,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
         // same string.
         switch (view.getId()) {
         case samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.operation_enqueue: // enqueue
-            MusicPlayService.enqueue(activity, (Serializable) music);
+            MusicPlayService.enqueue(activity, music);
             break;
         case samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R.string.add_to: // add to
             AddSongDialog.newInstance(music).show(getFragmentManager(), null);

@@ -11,7 +11,6 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.LyricSearchDialog;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.lrc.LrcListener;
 import com.prisario.music.model.lrc.LrcUtil;
 import com.prisario.music.model.lrc.LrcView;
 import com.prisario.music.util.MusicSettings;
@@ -79,7 +78,7 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
                 // With no song, the tag is cleared and the listener detached, so the view keeps
                 // nothing from an earlier song.
                 lrcView.setTag("");
-                lrcView.setLrcListener((LrcListener) null);
+                lrcView.setLrcListener(null);
             }
         }
     }
@@ -90,7 +89,7 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
         // Seeks only when this fragment's song is the one playing; otherwise another song's lyrics
         // would scroll with playback.
         if (song != null && lrcView != null && song.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
-            lrcView.seekTo((long) progress);
+            lrcView.seekTo(progress);
         }
     }
 

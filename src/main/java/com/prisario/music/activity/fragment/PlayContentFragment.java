@@ -93,7 +93,7 @@ public class PlayContentFragment extends BaseFragment implements OnClickListener
         if (useFilteredList) {
             // Builds the list in random order. Indexes at or past the list size are skipped, e.g.
             // 3 songs with indexes [2, 5, 0] give songs 2 and 0.
-            for (Integer value : (ArrayList<Integer>) MyApplication.instance.getPlayQueue().getRandomIndexes()) {
+            for (Integer value : MyApplication.instance.getPlayQueue().getRandomIndexes()) {
                 if (value.intValue() < songs2.size()) {
                     songs.add((Music) songs2.get(value.intValue()));
                 }

@@ -139,7 +139,7 @@ public final class SearchFragment extends BaseFragment implements
     public final void onTextChanged(CharSequence text, int start, int before,
 	    int count) {
         if(text == null) {
-            this.adapter.filter((String) null);
+            this.adapter.filter(null);
         } else {
             this.adapter.filter(text.toString().trim().toLowerCase());
         }

@@ -1,12 +1,10 @@
 package com.prisario.music.model.equalizer;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.prisario.music.entity.EqualizerPreset;
 import com.lb.library.ToastUtil;
-import com.lb.library.dialog.DialogParams;
 import com.lb.library.dialog.ListDialog;
 import com.lb.library.dialog.ListDialogParams;
 
@@ -33,7 +31,7 @@ final class PresetMenuClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// The menu closes before acting, so the rename dialog does not open on top of it.
-		ListDialog.dismiss((Activity) controller.activity, (DialogParams) dialog);
+		ListDialog.dismiss(controller.activity, dialog);
 		if (position == 0)
 		{
 			controller.showRenameDialog(preset);
