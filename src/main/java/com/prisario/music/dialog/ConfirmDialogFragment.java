@@ -114,7 +114,6 @@ public final class ConfirmDialogFragment extends BaseDialogFragment implements V
             buttonText = getString(R.string.clear);
             message = getString(R.string.clear_message);
         } else if (mode == 5) {
-            MusicSet set = (MusicSet) getArguments().getSerializable("set");
             title = getString(R.string.equize_edit_delete);
             buttonText = getString(R.string.equize_edit_delete);
             message = getString(R.string.list_delete_msg, new Object[]{});

@@ -80,8 +80,7 @@ public class MoreMenuPopup implements View.OnClickListener {
     public final void show(View view) {
         int[] iArr = new int[2];
         view.getLocationOnScreen(iArr);
-        View createContentView = createContentView(this.activity);
-        this.popup.setContentView(createContentView);
+        this.popup.setContentView(createContentView(this.activity));
         // The anchor is kept so the sort-by and view-as sub-popups can position themselves against
         // it.
         this.anchorView = view;

@@ -90,7 +90,6 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
             EqualizerPresetManager manager;
             if (1 == target) { // rename
                 manager = EqualizerPresetManager.getInstance();
-                MusicSet musicSet = set;
                 try {
                     SQLiteDatabase db = manager.getDatabase();
                     ContentValues values = new ContentValues();
@@ -98,11 +97,11 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
                     // The name lives in two tables, playlist.name and album_picture.s_name, both
                     // keyed by the set id. Both must be updated so they agree.
                     db.update("playlist", values, "_id = ?",
-                            new String[] { String.valueOf(musicSet.getId()) });
+                            new String[] { String.valueOf(set.getId()) });
                     values.clear();
                     values.put("s_name", name);
                     db.update("album_picture", values, "s_id = ?",
-                            new String[] { String.valueOf(musicSet.getId()) });
+                            new String[] { String.valueOf(set.getId()) });
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -143,8 +143,7 @@ public final class AddToListFragment extends BaseFragment implements
 		titleLayout.setBackgroundColor(skin.getTitleColor());
 		this.selectAllButton.setImageDrawable(skin.getSelectAllDrawable(activity));
 		adapter.notifyDataSetChanged();
-		TextView textView = this.saveButton;
-		ViewUtil.setBackground(textView, DrawableUtil.createSelector(452984831, 234881023));
+		ViewUtil.setBackground(saveButton, DrawableUtil.createSelector(452984831, 234881023));
 		applyEmptyViewSkin(emptyView, skin);
 	}
 

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -45,9 +44,7 @@ public final class FolderFragment extends BaseFragment implements
 		emptyView = view.findViewById(R.id.layout_list_empty);
 		recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(emptyView);
-		MusicRecyclerView listView = recyclerView;
-		Activity activity = this.activity;
-		listView.setLayoutManager(new LinearLayoutManager(activity));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		adapter = new FolderAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);
 		titleLayout = view.findViewById(R.id.main_title_layout);

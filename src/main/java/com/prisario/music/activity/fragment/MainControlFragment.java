@@ -50,10 +50,9 @@ public class MainControlFragment extends BaseFragment implements
 	public MainControlFragment() {
 		target = 0;
 		SkinStyle skinStyle = MyApplication.instance.skin;
-		SkinStyle skinStyle2 = new SkinStyle();
-		skinStyle2.background = skinStyle.background;
-		skinStyle2.themeColor = skinStyle.themeColor;
-		skin = skinStyle2;
+		skin = new SkinStyle();
+		skin.background = skinStyle.background;
+		skin.themeColor = skinStyle.themeColor;
 	}
 
 

@@ -8,7 +8,4 @@ import java.util.List;
 final class MainData {
     int localCount, artistCount, albumCount, genreCount, folderCount;
     List musicSets;
-
-    MainData(byte unused) {
-    }
 }

@@ -123,8 +123,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             albumBanner.setOnClickListener(this);
             localPlayButton.setOnClickListener(this);
             localBanner.setOnClickListener(this);
-            ItemTouchHelper st = new ItemTouchHelper(new DragCallback(new PlaylistMoveListener(this)));
-            st.attachToRecyclerView(recyclerView);
+            new ItemTouchHelper(new DragCallback(new PlaylistMoveListener(this))).attachToRecyclerView(recyclerView);
         }
         ActionBarHelper.loadAsync(this);
         return rootView;
@@ -150,7 +149,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected final Object loadData() {
-        MainData mainData = new MainData((byte) 0);
+        MainData mainData = new MainData();
         // ids of the built-in sets: all music, artists, albums, folders, genres
         mainData.localCount = com.prisario.music.model.data.EqualizerPresetManager.getInstance().getMusicCount(-1);
         mainData.artistCount = com.prisario.music.model.data.EqualizerPresetManager.getInstance().getMusicCount(-4);

@@ -31,8 +31,7 @@ final class PlayQueueAdapter extends BaseAdapter2 implements ItemMoveListener {
     @Override
     public BaseViewHolder onCreateViewHolder() {
         View view = inflater.inflate(R.layout.fragment_play_list_item, null);
-        PlayItemHolder vh = new PlayItemHolder(owner, view);
-        return vh;
+        return new PlayItemHolder(owner, view);
     }
 
     @Override

@@ -8,7 +8,4 @@ import java.util.List;
 final class PlaylistData {
     int recentAddCount, recentPlayCount, favouriteCount;
     List playlists;
-
-    PlaylistData(byte unused) {
-    }
 }

@@ -235,7 +235,7 @@ public final class PlaylistFragment extends BaseFragment implements
     protected final Object loadData() {
         // All three counts and the playlist list are gathered in one object, so that onDataLoaded
         // updates them together.
-        PlaylistData data = new PlaylistData((byte) 0);
+        PlaylistData data = new PlaylistData();
         // -3: recently added, -2: recently played, 1: favourites
         data.recentAddCount = EqualizerPresetManager.getInstance().getMusicCount(-3);
         data.recentPlayCount = EqualizerPresetManager.getInstance().getMusicCount(-2);

@@ -75,8 +75,7 @@ final class SetListAdapter extends BaseAdapter2 {
 	
 	@Override
 	public BaseViewHolder onCreateViewHolder() {
-		View view;
-		view = inflater.inflate(gridMode? R.layout.support_simple_spinner_dropdown_item : R.layout.fragment_album_list_item, null);
+		View view = inflater.inflate(gridMode? R.layout.support_simple_spinner_dropdown_item : R.layout.fragment_album_list_item, null);
 		return new SetItemHolder(owner, view);
 	}
 	

@@ -133,14 +133,13 @@ public final class EqualizerController
 	 */
 	private ListDialogParams createMenu(String title, List items)
 	{
-		ActivityEqualizer mActivity = activity;
 		ListDialogParams menu = new ListDialogParams();
-		menu.width = ScreenUtil.getDialogWidth(mActivity);
+		menu.width = ScreenUtil.getDialogWidth(activity);
 		menu.items = items;
 		menu.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		menu.titleTextSize = DensityUtil.dp2px(mActivity, 20.0f);
-		menu.itemTextSize = DensityUtil.dp2px(mActivity, 16.0f);
-		menu.buttonTextSize = DensityUtil.dp2px(mActivity, 16.0f);
+		menu.titleTextSize = DensityUtil.dp2px(activity, 20.0f);
+		menu.itemTextSize = DensityUtil.dp2px(activity, 16.0f);
+		menu.buttonTextSize = DensityUtil.dp2px(activity, 16.0f);
 		menu.background = new ColorDrawable(Color.WHITE);
 		menu.dividerHeight = 0;
 		menu.itemTextColor = 0xff666666;
@@ -163,15 +162,14 @@ public final class EqualizerController
 	 */
 	private CommonDialogParams createInputMenu()
 	{
-		ActivityEqualizer mActivity = activity;
 		CommonDialogParams menu = new CommonDialogParams();
-		menu.width = ScreenUtil.getDialogWidth(mActivity);
+		menu.width = ScreenUtil.getDialogWidth(activity);
 		menu.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		menu.background = new ColorDrawable(Color.WHITE);
 		menu.cancelable = true;
-		menu.titleTextSize = DensityUtil.dp2px(mActivity, 20.0f);
-		menu.messageTextSize = DensityUtil.dp2px(mActivity, 16.0f);
-		menu.buttonTextSize = DensityUtil.dp2px(mActivity, 16.0f);
+		menu.titleTextSize = DensityUtil.dp2px(activity, 20.0f);
+		menu.messageTextSize = DensityUtil.dp2px(activity, 16.0f);
+		menu.buttonTextSize = DensityUtil.dp2px(activity, 16.0f);
 		menu.canceledOnTouchOutside = true;
 		menu.dimAmount = 0.35f;
 		menu.messageColor = 0xff666666;
@@ -244,7 +242,6 @@ public final class EqualizerController
 	// 预设列表
 	public final void showPresetList()
 	{
-		EqualizerEngine manager = equalizer;
 		ArrayList presets = EqualizerPresetManager.getInstance().getPresets();
 		// Item positions match indices in presets, and EffectListClickListener gets that list to
 		// resolve a tap.
@@ -285,7 +282,6 @@ public final class EqualizerController
 
 	public final void showEffectDialog()
 	{
-		EqualizerEngine equalizerManager = equalizer;
 		ArrayList presets = EqualizerPresetManager.getInstance().getEffectPresets();
 		List effectList = new ArrayList(presets.size());
 		// Falls back to the first effect when the current name is null or not in the list. With
