@@ -16,18 +16,17 @@ import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
  */
 final class CurrentListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private int normalColor;
-    private int playingColor;
+    private int titleColor;
+    private int artistColor;
     final CurrentListDialog owner;
 
     public CurrentListAdapter(CurrentListDialog owner) {
         super();
         this.owner = owner;
         inflater = LayoutInflater.from(owner.activity);
-        // Fully opaque ARGB colours. normalColor is used for titles and playingColor for artists
-        // of rows that are not current.
-        normalColor = 0xff3d3d3d;
-        playingColor = 0xff7e7b83;
+        // Fully opaque ARGB colours for the titles and artists of rows that are not current.
+        titleColor = 0xff3d3d3d;
+        artistColor = 0xff7e7b83;
     }
 
     private Music getMusicAt(int position) {
@@ -67,8 +66,8 @@ final class CurrentListAdapter extends BaseAdapter {
             holder.titleView.setTextColor(owner.theme.themeColor);
             holder.artistView.setTextColor(owner.theme.themeColor);
         } else {
-            holder.titleView.setTextColor(normalColor);
-            holder.artistView.setTextColor(playingColor);
+            holder.titleView.setTextColor(titleColor);
+            holder.artistView.setTextColor(artistColor);
         }
         holder.titleView.setText(music.getTitle());
         holder.artistView.setText(" - " + music.getArtist());

@@ -84,8 +84,7 @@ final class ColorThemeAdapter extends RecyclerView.Adapter {
 
         // The mark is visible only when useDarkText is set and this row is the selected index.
         colorHolder.colorSelect.setVisibility(!owner.useDarkText|| position != selectedIndex ? View.GONE : View.VISIBLE);
-        // This stores the colour value, not the adapter index.
-        colorHolder.position = colorItem;
+        colorHolder.color = colorItem;
     }
 
     public void updateSelection(){

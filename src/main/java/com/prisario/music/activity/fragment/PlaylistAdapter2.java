@@ -36,7 +36,7 @@ final class PlaylistAdapter2 extends BaseAdapter2 implements ItemMoveListener {
     public final void onBindViewHolder(BaseViewHolder viewHolder, int position) {
         PlaylistItemHolder holder = (PlaylistItemHolder)viewHolder;
         MusicSet musicSet = (MusicSet)this.items.get(position);
-        holder.music = musicSet;
+        holder.musicSet = musicSet;
         // Artwork is loaded for the whole set. The skin's default artwork is used when none is
         // found.
         AlbumArtLoader.loadSetArtwork(holder.albumImage, musicSet, this.fragment.skin.getDefaultArtResource(2, false));

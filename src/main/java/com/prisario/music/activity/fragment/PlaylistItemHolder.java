@@ -20,7 +20,7 @@ final class PlaylistItemHolder extends BaseViewHolder implements
     TextView artistView;
     ImageView menuImage;
     View splitView;
-    MusicSet music;
+    MusicSet musicSet;
     final PlaylistFragment fragment;
 
     /**
@@ -54,9 +54,9 @@ final class PlaylistItemHolder extends BaseViewHolder implements
     @Override
     public final void onClick(View view) {
         if(view == this.menuImage) {
-            SetMenuFragment.newInstance(this.music).show(this.fragment.getFragmentManager(), null);
+            SetMenuFragment.newInstance(this.musicSet).show(this.fragment.getFragmentManager(), null);
         } else {
-            ((MainActivity)this.fragment.activity).showFragment(MusicListFragment.newInstance(this.music));
+            ((MainActivity)this.fragment.activity).showFragment(MusicListFragment.newInstance(this.musicSet));
         }
 
     }

@@ -18,11 +18,11 @@ final class SelectableItemHolder extends BaseViewHolder implements View.OnClickL
     ImageView albumImage, menuButton;
     View splitView;
     Music song;
-    final AddToListFragment adapter;
+    final AddToListFragment fragment;
 
-    public SelectableItemHolder(AddToListFragment adapter, View itemview) {
+    public SelectableItemHolder(AddToListFragment fragment, View itemview) {
         super(itemview);
-        this.adapter = adapter;
+        this.fragment = fragment;
         albumImage = (ImageView) itemview.findViewById(R.id.music_item_album);
         menuButton = (ImageView) itemview.findViewById(R.id.music_item_menu);
         titleView = (TextView) itemview.findViewById(R.id.music_item_title);
@@ -30,13 +30,13 @@ final class SelectableItemHolder extends BaseViewHolder implements View.OnClickL
         splitView = itemview.findViewById(R.id.music_item_splite);
         // Only some item layouts contain a divider, so it is null-checked.
         if(splitView != null){
-        	splitView.setBackgroundColor(adapter.skin.getDividerColor());
+        	splitView.setBackgroundColor(fragment.skin.getDividerColor());
         }
         itemView.setOnClickListener(this);
-        ViewUtil.setBackground(itemView, adapter.skin.getItemBackground());
-        titleView.setTextColor(adapter.skin.getPrimaryTextColor());
-        artistView.setTextColor(adapter.skin.getSecondaryTextColor());
-        menuButton.setImageDrawable(adapter.skin.getSelectAllDrawable(adapter.activity));
+        ViewUtil.setBackground(itemView, fragment.skin.getItemBackground());
+        titleView.setTextColor(fragment.skin.getPrimaryTextColor());
+        artistView.setTextColor(fragment.skin.getSecondaryTextColor());
+        menuButton.setImageDrawable(fragment.skin.getSelectAllDrawable(fragment.activity));
     }
 
 
@@ -46,12 +46,12 @@ final class SelectableItemHolder extends BaseViewHolder implements View.OnClickL
         // added or removed to match, so selectedSongs always agrees with what the row shows.
         menuButton.setSelected(!menuButton.isSelected());
         if (menuButton.isSelected()) {
-            adapter.selectedMusics.add(song);
+            fragment.selectedMusics.add(song);
         } else {
-            adapter.selectedMusics.remove(song);
+            fragment.selectedMusics.remove(song);
         }
         // Called after every toggle so the fragment can update whatever depends on the current
         // selection.
-        adapter.refreshSelectionState();
+        fragment.refreshSelectionState();
     }
 }

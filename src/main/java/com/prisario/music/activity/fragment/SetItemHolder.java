@@ -23,19 +23,19 @@ final class SetItemHolder extends BaseViewHolder implements View.OnClickListener
 	MusicSet item;
 	final SetListFragment owner;
 
-	public SetItemHolder(SetListFragment set, View itemview) {
+	public SetItemHolder(SetListFragment fragment, View itemview) {
 		super(itemview);
-		owner = set;
+		owner = fragment;
 		albumImage = (ImageView) itemview.findViewById(R.id.music_item_album);
 		menuButton = (ImageView) itemview.findViewById(R.id.music_item_menu);
 		titleView = (TextView) itemview.findViewById(R.id.music_item_title);
 		artistView = (TextView) itemview.findViewById(R.id.music_item_artist);
 		splitView = itemview.findViewById(R.id.music_item_splite);
 		bottomView = itemview.findViewById(R.id.bottom);
-		menuButton.setImageResource(set.skin.isLightTheme() ? R.drawable.ic_item_menu: R.drawable.ic_item_menu_w);
+		menuButton.setImageResource(fragment.skin.isLightTheme() ? R.drawable.ic_item_menu: R.drawable.ic_item_menu_w);
 		// The bottom view and the divider exist only in some item layouts.
 		if(bottomView != null) {
-			bottomView.setBackgroundColor(set.skin.getBarColor());
+			bottomView.setBackgroundColor(fragment.skin.getBarColor());
 		}
 		if(splitView != null){
 			splitView.setBackgroundColor(owner.skin.getDividerColor());

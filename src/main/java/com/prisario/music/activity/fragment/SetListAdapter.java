@@ -25,11 +25,11 @@ final class SetListAdapter extends BaseAdapter2 {
 	private int imageSize;
 	private boolean gridMode ;
 
-	public SetListAdapter(SetListFragment set, LayoutInflater inflater) {
-		owner = set;
+	public SetListAdapter(SetListFragment fragment, LayoutInflater inflater) {
+		owner = fragment;
 		this.inflater = inflater;
 		// Resolved once, with a leading space, so a row reads as the count followed by this text.
-		suffix = " " + set.activity.getString(R.string.des_all_music);
+		suffix = " " + fragment.activity.getString(R.string.des_all_music);
 	}
 
 	@Override
@@ -41,17 +41,17 @@ final class SetListAdapter extends BaseAdapter2 {
 	
 	@Override
 	public void onBindViewHolder(BaseViewHolder holder, int position) {
-		SetItemHolder item = (SetItemHolder) holder;
-		MusicSet mSet = (MusicSet) items.get(position);
-		AlbumArtLoader.loadImage(item.albumImage, mSet, imageSize, imageSize,
+		SetItemHolder itemHolder = (SetItemHolder) holder;
+		MusicSet musicSet = (MusicSet) items.get(position);
+		AlbumArtLoader.loadImage(itemHolder.albumImage, musicSet, imageSize, imageSize,
 				owner.skin.getDefaultArtResource(owner.setId, gridMode));
 		
-		item.titleView.setText(mSet.getName());
-		item.titleView.setTextColor(owner.skin.getPrimaryTextColor());
-		item.artistView.setText(mSet.getCount() + suffix);
-		item.artistView.setTextColor(owner.skin.getSecondaryTextColor());
-		item.item = mSet;
-		item.menuButton.setOnClickListener(item);
+		itemHolder.titleView.setText(musicSet.getName());
+		itemHolder.titleView.setTextColor(owner.skin.getPrimaryTextColor());
+		itemHolder.artistView.setText(musicSet.getCount() + suffix);
+		itemHolder.artistView.setTextColor(owner.skin.getSecondaryTextColor());
+		itemHolder.item = musicSet;
+		itemHolder.menuButton.setOnClickListener(itemHolder);
 	}
 	
 	public void setItems(List items) {

@@ -10,11 +10,11 @@ import com.prisario.music.model.skin.SkinManager;
 import samsungge.style.musicfree.playermusic.musicsamsu.musicS9.R;
 
 /**
- * Row holder for one colour swatch; position is the swatch index, with -1 reserved for a special
+ * Row holder for one colour swatch; color is the swatch's colour, with -1 reserved for the custom
  * entry.
  */
 final class SkinColorHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-	int position;
+	int color;
 	ImageView colorImage;
 	ImageView colorSelect;
 	final ColorThemeFragment outer;
@@ -29,11 +29,11 @@ final class SkinColorHolder extends RecyclerView.ViewHolder implements View.OnCl
 
 	@Override
 	public final void onClick(View view) {
-		// A position of -1 is passed to the fragment instead of being stored as a colour index.
-		if (position == -1) {
+		// The custom entry (-1) opens the seek bars instead of being stored as a colour.
+		if (color == -1) {
 			ColorThemeFragment.flipToSeekBars(outer);
 		} else if (outer.target == 2) {
-			SkinManager.setSecondaryColor(this.outer.activity, position);
+			SkinManager.setSecondaryColor(this.outer.activity, color);
 			// Light themes refresh the two template fragments and the selection in place; other
 			// themes go through a full skin-change notification.
 			if (MyApplication.instance.skin.isLightTheme()) {
@@ -56,7 +56,7 @@ final class SkinColorHolder extends RecyclerView.ViewHolder implements View.OnCl
 			// Skin type is reset to 0 before the colour is stored, so the chosen colour replaces
 			// any custom picture skin (type 1); the notification comes after both writes.
 			SkinManager.setSkinType(this.outer.activity, 0);
-			SkinManager.setThemeColor(this.outer.activity, position);
+			SkinManager.setThemeColor(this.outer.activity, color);
 			MyApplication.instance.notifySkinChanged();
 		}
 	}
