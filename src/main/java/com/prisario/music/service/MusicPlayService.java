@@ -103,7 +103,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
         super.onCreate();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
-        player().setPresetIndex(mediaPlayer.getAudioSessionId());
+        player().setAudioSessionId(mediaPlayer.getAudioSessionId());
         EqualizerEngine.getInstance();
         DeskLrcService.refresh(this);
     }

@@ -57,10 +57,10 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
         View v = inflater.inflate(R.layout.fragment_play_control, null);
         visualizer = ((VisualizerView) v.findViewById(R.id.music_play_visualizer));
 
-        // The equalizer model starts from the player's preset index as read here, and is rebuilt
+        // The equalizer model captures the player's audio session as read here, and is rebuilt
         // each time onCreateView runs.
-        int presetIndex = MyApplication.instance.getPlayQueue().getPresetIndex();
-        equalizerModel = new EqualizerModel(presetIndex);
+        int audioSessionId = MyApplication.instance.getPlayQueue().getAudioSessionId();
+        equalizerModel = new EqualizerModel(audioSessionId);
         visualizer.setEqualizerModel(equalizerModel);
 
         currentTimeView = ((TextView) v.findViewById(R.id.music_play_curr_time));

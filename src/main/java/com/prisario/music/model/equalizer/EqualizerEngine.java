@@ -35,7 +35,7 @@ public final class EqualizerEngine {
     public static EqualizerEngine getInstance() {
         if (instance == null || instance.context != MyApplication.instance)
             instance = new EqualizerEngine();
-        instance.bind(MyApplication.instance.getPlayQueue().getPresetIndex());
+        instance.bind(MyApplication.instance.getPlayQueue().getAudioSessionId());
         return instance;
     }
 

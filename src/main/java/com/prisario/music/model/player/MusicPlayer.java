@@ -19,7 +19,7 @@ public class MusicPlayer {
     private PlayMode playMode = PlayMode.LOOP;
     private boolean playing;
     private int progress;
-    private int presetIndex;
+    private int audioSessionId;
 
     /** A copy: callers may reorder it without touching the queue. */
     public ArrayList getMusicList() {
@@ -56,8 +56,8 @@ public class MusicPlayer {
     }
 
     /** The audio session of the playing MediaPlayer, for the audio effects. */
-    public int getPresetIndex() {
-        return presetIndex;
+    public int getAudioSessionId() {
+        return audioSessionId;
     }
 
     public void setMusics(MusicSet set, List<Music> list, Music music) {
@@ -152,8 +152,8 @@ public class MusicPlayer {
         this.progress = progress;
     }
 
-    public void setPresetIndex(int presetIndex) {
-        this.presetIndex = presetIndex;
+    public void setAudioSessionId(int audioSessionId) {
+        this.audioSessionId = audioSessionId;
     }
 
     private void shuffle() {
