@@ -37,13 +37,13 @@ public class MusicPlayActivity extends BaseActivity {
 
     /**
      * Shows the queue panel in place of the player when showExtra is true (both lie on the skin);
-     * else the player, with its controls unless the lyric-only view (MusicSettings shuffle flag,
-     * flipped by a tap on the lyrics) is on.
+     * else the player, with its controls unless MusicSettings hides them (flipped by a tap on the
+     * lyrics).
      */
     public void updatePlayView(boolean showExtra) {
         extraLayout.setVisibility(showExtra ? View.VISIBLE : View.GONE);
         findViewById(R.id.music_play_content_layout).setVisibility(showExtra ? View.GONE : View.VISIBLE);
-        controlLayout.setVisibility(showExtra || MusicSettings.getInstance().isShuffleEnabled() ? View.GONE : View.VISIBLE);
+        controlLayout.setVisibility(showExtra || MusicSettings.getInstance().isControlsHidden() ? View.GONE : View.VISIBLE);
     }
 
     public void showExtraMenu() {

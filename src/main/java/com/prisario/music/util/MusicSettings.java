@@ -110,11 +110,11 @@ public final class MusicSettings {
         prefs.edit().putBoolean("landscape", landscape).apply();
     }
 
-    public boolean isShuffleEnabled() {
+    public boolean isControlsHidden() {
         return prefs.getBoolean("shuffle", false);
     }
 
-    public void setShuffleEnabled(boolean enabled) {
-        prefs.edit().putBoolean("shuffle", enabled).apply();
+    public void setControlsHidden(boolean hidden) {
+        prefs.edit().putBoolean("shuffle", hidden).apply();
     }
 }

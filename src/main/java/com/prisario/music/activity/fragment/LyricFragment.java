@@ -101,11 +101,11 @@ public final class LyricFragment extends BaseFragment implements View.OnClickLis
                 LyricSearchDialog.newInstance(song).show(((BaseActivity) activity).getSupportFragmentManager(), null);
             }
         } else {
-            // Any other click, meaning a tap on the lyrics, calls toggleShuffle on the
+            // Any other click, meaning a tap on the lyrics, calls toggleControls on the
             // PlayContentFragment cast from getParentFragment(). A null result does nothing.
             PlayContentFragment content = (PlayContentFragment) getParentFragment();
             if (content != null) {
-                content.toggleShuffle();
+                content.toggleControls();
             }
         }
     }

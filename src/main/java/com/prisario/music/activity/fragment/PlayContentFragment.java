@@ -111,11 +111,11 @@ public class PlayContentFragment extends BaseFragment implements OnClickListener
     }
 
     /**
-     * Flips only the stored shuffle flag and refreshes. The shown list is rebuilt by
+     * Flips only the stored hide-controls flag and refreshes. The shown list is rebuilt by
      * onPlayModeChanged, not here.
      */
-    public final void toggleShuffle() {
-        MusicSettings.getInstance().setShuffleEnabled(!MusicSettings.getInstance().isShuffleEnabled());
+    public final void toggleControls() {
+        MusicSettings.getInstance().setControlsHidden(!MusicSettings.getInstance().isControlsHidden());
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
