@@ -136,9 +136,9 @@ public class ScanSettingActivity extends BaseActivity implements
 		adapter = new PathAdapter(this);
 		listView.setAdapter(adapter);
 		findViewById(R.id.scan_setting_path_back).setOnClickListener(this);
-		View findViewById = findViewById(R.id.scan_setting_path_start);
-		ViewUtil.setBackground(findViewById, skin.getItemBackground());
-		findViewById.setOnClickListener(this);
+		View startButton = findViewById(R.id.scan_setting_path_start);
+		ViewUtil.setBackground(startButton, skin.getItemBackground());
+		startButton.setOnClickListener(this);
 		findViewById(R.id.scan_setting_bottom).setBackgroundColor(
 				skin.getBarColor());
 		pathText = (TextView) findViewById(R.id.scan_setting_path_dir);
@@ -146,9 +146,9 @@ public class ScanSettingActivity extends BaseActivity implements
 		pathText.setTextColor(skin.getPrimaryTextColor());
 		divider = findViewById(R.id.scan_setting_divider);
 		divider.setBackgroundColor(skin.getDividerColor());
-		View findViewById2 = findViewById(R.id.scan_title_layout);
-		findViewById2.setBackgroundColor(skin.getTitleColor());
-		setActionBarHeight(findViewById2);
+		View titleLayout = findViewById(R.id.scan_title_layout);
+		titleLayout.setBackgroundColor(skin.getTitleColor());
+		setActionBarHeight(titleLayout);
 		// Must run before showRootLevel, which reads storageRoots. It also resets depth to 0.
 		loadStorageRoots();
 		showRootLevel();

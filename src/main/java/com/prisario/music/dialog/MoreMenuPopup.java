@@ -28,9 +28,9 @@ public class MoreMenuPopup implements View.OnClickListener {
     protected PopupWindow popup;
     protected int type;
 
-    public MoreMenuPopup(Activity activity, int i) {
+    public MoreMenuPopup(Activity activity, int type) {
         this.activity = activity;
-        this.type = i;
+        this.type = type;
         this.popup = new PopupWindow(activity);
         // Focusable and outside-touchable, so a touch outside the window dismisses it.
         this.popup.setFocusable(true);
@@ -78,8 +78,8 @@ public class MoreMenuPopup implements View.OnClickListener {
      * The content is inflated again on every show.
      */
     public final void show(View view) {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         this.popup.setContentView(createContentView(this.activity));
         // The anchor is kept so the sort-by and view-as sub-popups can position themselves against
         // it.
@@ -88,9 +88,9 @@ public class MoreMenuPopup implements View.OnClickListener {
         // anchor at y=100 with height 48, landscape places the popup at y=148 and portrait at
         // y=100.
         if (ScreenUtil.isLandscape(this.activity)) {
-            this.popup.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0f), iArr[1] + view.getHeight());
+            this.popup.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0f), location[1] + view.getHeight());
         } else {
-            this.popup.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0f), iArr[1]);
+            this.popup.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(this.activity, 5.0f), location[1]);
         }
     }
 

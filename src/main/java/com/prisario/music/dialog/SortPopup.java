@@ -92,13 +92,13 @@ public class SortPopup implements View.OnClickListener {
     public final void show(View anchorView, View rootView) {
         View view = createContentView(activity);
         popupWindow.setContentView(view);
-        int[] archorXY = new int[2];
-        anchorView.getLocationOnScreen(archorXY);
+        int[] anchorXY = new int[2];
+        anchorView.getLocationOnScreen(anchorXY);
         if (!ScreenUtil.isLandscape(activity)) {
             popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.RIGHT, DensityUtil.dp2px(activity, 5.0f), 0);
         } else {
-            popupWindow.showAtLocation(rootView, Gravity.TOP | Gravity.LEFT, (archorXY[0] - popupWindow.getWidth()) + DensityUtil.dp2px(activity, 10.0f),
-                    archorXY[1]);
+            popupWindow.showAtLocation(rootView, Gravity.TOP | Gravity.LEFT, (anchorXY[0] - popupWindow.getWidth()) + DensityUtil.dp2px(activity, 10.0f),
+                    anchorXY[1]);
         }
     }
 

@@ -91,9 +91,9 @@ public final class AddToListFragment extends BaseFragment implements
 		recyclerView.setAdapter(adapter);
 		titleLayout = layout.findViewById(R.id.main_title_layout);
 		titleLayout.findViewById(R.id.main_info_back).setOnClickListener(this);
-		TextView findViewById = (TextView) titleLayout.findViewById(R.id.main_info_title);
+		TextView titleText = (TextView) titleLayout.findViewById(R.id.main_info_title);
 		String string = String.valueOf(activity.getString(R.string.add_to));
-		findViewById.setText(new StringBuilder(String.valueOf(string)).append(" ")
+		titleText.setText(new StringBuilder(String.valueOf(string)).append(" ")
 				.append(musicSet.getName()).toString());
 		this.tipText = (TextView) titleLayout.findViewById(R.id.main_info_tip);
 		this.selectAllButton = (ImageView) titleLayout.findViewById(R.id.main_info_selectall);

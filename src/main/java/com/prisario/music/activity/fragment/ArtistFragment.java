@@ -113,8 +113,8 @@ public final class ArtistFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		final int id = paramView.getId();
+	public void onClick(View view) {
+		final int id = view.getId();
 		switch (id) {
 		case R.id.artist_back:
 			goBack();

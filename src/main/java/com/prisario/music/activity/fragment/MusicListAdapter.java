@@ -79,8 +79,8 @@ final class MusicListAdapter extends RecyclerView.Adapter implements
         }
     }
 
-    public final void setSongs(List songs2) {
-        songs = songs2;
+    public final void setSongs(List songs) {
+        this.songs = songs;
         notifyDataSetChanged();
     }
 

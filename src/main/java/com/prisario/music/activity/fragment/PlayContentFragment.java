@@ -89,17 +89,17 @@ public class PlayContentFragment extends BaseFragment implements OnClickListener
 
     public final void loadSongs() {
         songs.clear();
-        ArrayList songs2 = MyApplication.instance.getPlayQueue().getMusicList();
+        ArrayList queue = MyApplication.instance.getPlayQueue().getMusicList();
         if (useFilteredList) {
             // Builds the list in random order. Indexes at or past the list size are skipped, e.g.
             // 3 songs with indexes [2, 5, 0] give songs 2 and 0.
             for (Integer value : MyApplication.instance.getPlayQueue().getRandomIndexes()) {
-                if (value.intValue() < songs2.size()) {
-                    songs.add((Music) songs2.get(value.intValue()));
+                if (value.intValue() < queue.size()) {
+                    songs.add((Music) queue.get(value.intValue()));
                 }
             }
         } else {
-            songs.addAll(songs2);
+            songs.addAll(queue);
         }
         // The adapter may not exist yet when this runs.
         if (adapter != null) {

@@ -97,12 +97,12 @@ final class PlaylistAdapter extends BaseAdapter2 implements ItemMoveListener {
 	public final void onItemMove(int fromPosition, int toPosition) {
 		// Adapter positions are one ahead of list indices. For example, a move from 3 to 4 swaps
 		// sets[2] and sets[3].
-		int i1 = fromPosition - 1;
-		int i2 = toPosition - 1;
-		if (sets == null || i1 >= getItemCount() || i2 >= getItemCount()) {
+		int fromIndex = fromPosition - 1;
+		int toIndex = toPosition - 1;
+		if (sets == null || fromIndex >= getItemCount() || toIndex >= getItemCount()) {
 			return;
 		}
-		Collections.swap(sets, i1, i2);
+		Collections.swap(sets, fromIndex, toIndex);
 		// renumber a copy of the new order and store it
 		final List list = new ArrayList(sets);
 		fromPosition = 0;
