@@ -53,25 +53,25 @@ public class MoreMenuPopup implements View.OnClickListener {
     }
 
     protected View createContentView(Activity activity) {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.popup_album_more, null);
-        inflate.findViewById(R.id.more_equalizer).setOnClickListener(this);
-        inflate.findViewById(R.id.more_setting).setOnClickListener(this);
-        inflate.findViewById(R.id.more_exit).setOnClickListener(this);
-        TextView textView = (TextView) inflate.findViewById(R.id.more_sort_by);
+        View view = LayoutInflater.from(activity).inflate(R.layout.popup_album_more, null);
+        view.findViewById(R.id.more_equalizer).setOnClickListener(this);
+        view.findViewById(R.id.more_setting).setOnClickListener(this);
+        view.findViewById(R.id.more_exit).setOnClickListener(this);
+        TextView textView = (TextView) view.findViewById(R.id.more_sort_by);
         if (this.type == -5 || this.type == -4) {
             textView.setCompoundDrawables(null, null, createArrowDrawable(), null);
             textView.setOnClickListener(this);
         } else {
             textView.setVisibility(View.GONE);
         }
-        textView = (TextView) inflate.findViewById(R.id.more_view_as);
+        textView = (TextView) view.findViewById(R.id.more_view_as);
         if (this.type == -6) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setCompoundDrawables(null, null, createArrowDrawable(), null);
             textView.setOnClickListener(this);
         }
-        return inflate;
+        return view;
     }
 
     /**

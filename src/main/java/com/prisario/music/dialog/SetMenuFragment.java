@@ -57,8 +57,8 @@ public final class SetMenuFragment extends BaseDialogFragment implements Adapter
         if (getArguments() != null) {
             this.musicSet = (MusicSet) getArguments().getSerializable("set");
         }
-        View inflate = inflater.inflate(R.layout.notification_template_lines, null);
-        GridView gridView = (GridView) inflate.findViewById(R.id.music_menu_grid);
+        View view = inflater.inflate(R.layout.notification_template_lines, null);
+        GridView gridView = (GridView) view.findViewById(R.id.music_menu_grid);
         ArrayList arrayList = new ArrayList();
         arrayList.add(new MenuItem(R.string.operation_play, R.drawable.ic_menu_play));
         arrayList.add(new MenuItem(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
@@ -89,9 +89,9 @@ public final class SetMenuFragment extends BaseDialogFragment implements Adapter
         gridView.setNumColumns(3);
         gridView.setAdapter(new MenuItemAdapter(this, inflater, arrayList));
         gridView.setOnItemClickListener(this);
-        ((TextView) inflate.findViewById(R.id.music_menu_title)).setText(this.musicSet.getId() == -6 ? new File(this.musicSet.getName()).getName() : this.musicSet.getName());
+        ((TextView) view.findViewById(R.id.music_menu_title)).setText(this.musicSet.getId() == -6 ? new File(this.musicSet.getName()).getName() : this.musicSet.getName());
         setWrapContent(ViewGroup.LayoutParams.WRAP_CONTENT);
-        return inflate;
+        return view;
     }
 
     @Override

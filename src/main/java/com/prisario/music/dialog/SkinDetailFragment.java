@@ -41,18 +41,18 @@ public final class SkinDetailFragment extends BaseDialogFragment implements View
             this.skin.type = getArguments().getInt("type", 10);
             this.skin.url = getArguments().getString("url");
         }
-        View inflate = layoutInflater.inflate(R.layout.notification_template_media, null);
-        inflate.findViewById(R.id.skin_select).setOnClickListener(this);
+        View view = layoutInflater.inflate(R.layout.notification_template_media, null);
+        view.findViewById(R.id.skin_select).setOnClickListener(this);
         // For type 0 the delete button and its divider are hidden and get no listener, so only
         // select is possible.
         if (this.skin.type == 0) {
-            inflate.findViewById(R.id.skin_delete).setVisibility(View.GONE);
-            inflate.findViewById(R.id.skin_divider).setVisibility(View.GONE);
+            view.findViewById(R.id.skin_delete).setVisibility(View.GONE);
+            view.findViewById(R.id.skin_divider).setVisibility(View.GONE);
         } else {
-            inflate.findViewById(R.id.skin_delete).setOnClickListener(this);
+            view.findViewById(R.id.skin_delete).setOnClickListener(this);
         }
         setWrapContent(ViewGroup.LayoutParams.WRAP_CONTENT);
-        return inflate;
+        return view;
     }
 
     @Override
